@@ -1,0 +1,6 @@
+package com.lorlatia.lgsdk.base;
+
+public interface OnContinueListener {
+
+	public void continueGame();
+}

@@ -1,0 +1,183 @@
+package com.torlevel.androidtools.activity;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.torlevel.androidtools.login.bean.User;
+import com.torlevel.androidtools.util.ResourceUtil;
+import com.torlevel.bean.BaseDevice;
+import com.torlevel.bean.SMSStatusBean;
+
+@SuppressLint("SetJavaScriptEnabled")
+@TargetApi(7)
+public class SpWebPayment extends Activity {
+
+	WebView webview;
+	Context paramContext;
+
+
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
+			webview.goBack();
+			return true;
+		} else {
+			this.finish();
+		}
+
+		return false;
+	}
+
+	private ProgressDialog progressBar;
+	BaseDevice baseDevice;
+	SMSStatusBean statusBean;
+	@SuppressLint("NewApi")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		paramContext = this;
+		setContentView(ResourceUtil.getLayoutId(paramContext, "jy_activity_payment"));
+
+		webview = new WebView(this);
+
+		webview.getSettings().setJavaScriptEnabled(true);
+
+		baseDevice = BaseDevice.getInstance();
+		statusBean = SMSStatusBean.getInstance();
+		String price = String.valueOf(SMSStatusBean.getOrderAmount());
+		baseDevice.getChannelNo();
+		baseDevice.getClientId();
+		SMSStatusBean.getServer();
+		String order_id = SMSStatusBean.getOrderId();
+		baseDevice.getiMei();
+		baseDevice.getIccid();
+		baseDevice.getImsi();
+		User user = baseDevice.getUser();
+		if (user != null) {
+			user.getUsername();
+		}
+
+		SMSStatusBean.getSubject();
+		SMSStatusBean.getBody();
+
+		String url = "";
+
+		if (price.equals("200")) {
+			url = "http://wabp.mmarket.com/www/pay.action?sin="
+					+ "dideo"
+					+ "&ch=18165&ex=13000&apco="
+					+ "18166"
+					+ "&mid=&aptid="
+					+ "YOUR_APP_ID"
+					+ "&aptrid="
+					+ order_id
+					+ "&bu="
+					+ "aHR0cDovL3Nob3AuOXlvdS5jb20vYXUvd2FicC9vaw==";
+		} else if (price.equals("500")) {
+			url = "http://wabp.mmarket.com/www/pay.action?sin="
+					+ "diden"
+					+ "&ch=18165&ex=13000&apco="
+					+ "18168"
+					+ "&mid=&aptid="
+					+ "YOUR_APP_ID"
+					+ "&aptrid="
+					+ order_id
+					+ "&bu="
+					+ "aHR0cDovL3Nob3AuOXlvdS5jb20vYXUvd2FicC9vaw==";
+		} else if (price.equals("1000")) {
+			url = "http://wabp.mmarket.com/www/pay.action?sin="
+					+ "didod"
+					+ "&ch=18165&ex=13000&apco="
+					+ "18170"
+					+ "&mid=&aptid="
+					+ "YOUR_APP_ID"
+					+ "&aptrid="
+					+ order_id
+					+ "&bu="
+					+ "aHR0cDovL3Nob3AuOXlvdS5jb20vYXUvd2FicC9vaw==";
+		} else if (price.equals("3000")) {
+			url = "http://wabp.mmarket.com/www/pay.action?sin="
+					+ "didoz"
+					+ "&ch=18165&ex=13000&apco="
+					+ "18172"
+					+ "&mid=&aptid="
+					+ "YOUR_APP_ID"
+					+ "&aptrid="
+					+ order_id
+					+ "&bu="
+					+ "aHR0cDovL3Nob3AuOXlvdS5jb20vYXUvd2FicC9vaw==";
+		}
+		Log.d("com.torlevel.spwebpayment", "price=" + price);
+		Log.d("com.torlevel.spwebpayment", "targetUrl=" + url);
+
+		webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+
+		progressBar = ProgressDialog.show(this, "加载中", "Loading...");
+		webview.setWebViewClient(new WebViewClient() {
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (url.startsWith("about:blank")) {
+					Log.d("com.torlevel.Payment", "URL:" + url);
+					SpWebPayment.this.finish();
+					return false;
+				}
+				view.loadUrl(url);
+				return true;
+			}
+
+			public void onPageFinished(WebView view, String url) {
+				if (progressBar.isShowing()) {
+					progressBar.dismiss();
+				}
+			}
+		});
+
+		int densityDpi = getResources().getDisplayMetrics().densityDpi;
+		WebSettings.ZoomDensity zoomDensityEnum = null;
+		switch (densityDpi) {
+			case 120:
+				zoomDensityEnum = WebSettings.ZoomDensity.CLOSE;
+				break;
+			case 240:
+				zoomDensityEnum = WebSettings.ZoomDensity.FAR;
+				break;
+			default:
+				zoomDensityEnum = WebSettings.ZoomDensity.MEDIUM;
+				break;
+		}
+		webview.setInitialScale(150);
+		webview.getSettings().setDefaultZoom(zoomDensityEnum);
+		webview.loadUrl(url);
+		setContentView(webview);
+	}
+
+	protected void onResume() {
+		if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		super.onResume();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			Log.d("com.torlevel.Payment", "ORIENTATION_LANDSCAPE");
+		}
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+			Log.d("com.torlevel.Payment", "ORIENTATION_PORTRAIT");
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.torlevel.androidtools.login.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
+
+import com.torlevel.androidtools.util.ResourceUtil;
+
+/**
+ * 注册协议
+ *
+ */
+public class AgreementActivity extends Activity{
+
+	private WebView mWebView;
+	Context paramContext;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		paramContext = this;
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(ResourceUtil.getLayoutId(paramContext, "jy_activity_agreement"));
+		mWebView = (WebView) findViewById(ResourceUtil.getId(paramContext, "web_agreement"));
+		mWebView.loadUrl("file:///android_asset/agreement.html");
+	}
+	
+	public void back(View v){
+		finish();
+	}
+}
