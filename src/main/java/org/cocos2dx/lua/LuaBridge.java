@@ -20,9 +20,15 @@ import org.cocos2dx.lua.model.MsgEvent;
 import org.cocos2dx.lua.model.TXBagNum;
 import org.cocos2dx.lua.model.TXChannel;
 import org.cocos2dx.lua.model.TXCharm;
+import org.cocos2dx.lua.model.TXCharmParam;
+import org.cocos2dx.lua.model.TXCommentParam;
 import org.cocos2dx.lua.model.TXChatMessage;
 import org.cocos2dx.lua.model.TXGiftData;
 import org.cocos2dx.lua.model.TXGiftGroup;
+import org.cocos2dx.lua.model.TXGiftNum;
+import org.cocos2dx.lua.model.TXHmiParam;
+import org.cocos2dx.lua.model.TXJPRemoveParam;
+import org.cocos2dx.lua.model.TXJPushLocalNotification;
 import org.cocos2dx.lua.model.TXIdols;
 import org.cocos2dx.lua.model.TXLive;
 import org.cocos2dx.lua.model.TXPlayerInfo;
@@ -399,6 +405,31 @@ public class LuaBridge {
         }
     }
 
+    //sw_setEnableSpeakerphone的封装
+    public static void sw_setEnableSpeakerphone(String jData)
+    {
+        Log.d("LuaBridge","sw_setEnableSpeakerphone :" + jData);
+
+        if (!TextUtils.isEmpty(jData))
+        {
+            JsonParser parser=new JsonParser();  //创建JSON解析器
+            JsonElement element=parser.parse(jData);  //创建JsonElement对象
+            int  enable = element.getAsJsonObject().get("enable").getAsInt();
+            EventBus.getDefault().post(new MsgEvent(129,enable));
+        }
+    }
+
+    //sw_setAudioProfile的封装
+    public static void sw_setAudioProfile(String jData)
+    {
+        Log.d("LuaBridge","sw_setAudioProfile :" + jData);
+
+        if (!TextUtils.isEmpty(jData))
+        {
+            EventBus.getDefault().post(new MsgEvent(130,jData));
+        }
+    }
+
     //推送给直播界面的消息
     //加入频道成功
     public static void Tx_live_join_channel_success()
@@ -455,14 +486,12 @@ public class LuaBridge {
         if (!TextUtils.isEmpty(jData))
         {
             Gson gson = new Gson();
-            Type type = new TypeToken<List<TXCharm>>() {}.getType();
-            // A body of "null" makes Gson return null, and "[]" gives an empty list.
-            List<TXCharm> txCharmList = gson.fromJson(jData, type);
+            TXCharmParam txCharmParam = gson.fromJson(jData, TXCharmParam.class);
 
             // An empty or null list posts nothing, so subscribers never receive an empty ranking
             // under code 202.
-            if (txCharmList != null && !txCharmList.isEmpty()){
-                EventBus.getDefault().post(new MsgEvent(202,txCharmList));
+            if (txCharmParam != null && txCharmParam.getCharmList() != null && !txCharmParam.getCharmList().isEmpty()){
+                EventBus.getDefault().post(new MsgEvent(202,txCharmParam));
             }
         }
     }
@@ -487,12 +516,9 @@ public class LuaBridge {
 
         if (!TextUtils.isEmpty(jData))
         {
-            JsonParser parser=new JsonParser();  //创建JSON解析器
-            JsonElement element=parser.parse(jData);  //创建JsonElement对象
-            // getAsString also accepts a JSON number. For example, {"gift_diamonds_num":100} posts
-            // the string "100" under code 205.
-            String  num = element.getAsJsonObject().get("gift_diamonds_num").getAsString();
-            EventBus.getDefault().post(new MsgEvent(205,num));
+            Gson gson = new Gson();
+            TXGiftNum txGiftNum = gson.fromJson(jData, TXGiftNum.class);
+            EventBus.getDefault().post(new MsgEvent(205,txGiftNum));
         }
     }
 
@@ -585,6 +611,92 @@ public class LuaBridge {
         }
     }
 
+    //界面元素显示隐藏
+    public static void Tx_live_ui_status(String jData)
+    {
+        Log.d("LuaBridge","Tx_live_ui_status :" + jData);
+
+        if (!TextUtils.isEmpty(jData))
+        {
+            Gson gson = new Gson();
+            TXHmiParam txHmiParam = gson.fromJson(jData, TXHmiParam.class);
+            EventBus.getDefault().post(new MsgEvent(212,txHmiParam.getParam()));
+        }
+    }
+
+    //设置界面
+    public static void Tx_live_setting(String jData)
+    {
+        Log.d("LuaBridge","Tx_live_setting :" + jData);
+        EventBus.getDefault().post(new MsgEvent(213));
+    }
+
+    //移除直播界面
+    public static void Tx_live_remove_all_view(String jData)
+    {
+        Log.d("LuaBridge","Tx_live_remove_all_view :" + jData);
+        EventBus.getDefault().post(new MsgEvent(214));
+    }
+
+    //关闭人物信息
+    public static void Tx_live_close_player_info(String jData)
+    {
+        Log.d("LuaBridge","Tx_live_close_player_info :" + jData);
+        EventBus.getDefault().post(new MsgEvent(215));
+    }
+
+    //投票界面
+    public static void Tx_live_get_comment_message(String jData)
+    {
+        Log.d("LuaBridge","Tx_live_get_comment_message :" + jData);
+
+        if (!TextUtils.isEmpty(jData))
+        {
+            Gson gson = new Gson();
+            TXCommentParam txCommentParam = gson.fromJson(jData, TXCommentParam.class);
+            EventBus.getDefault().post(new MsgEvent(216,txCommentParam.getParam()));
+        }
+    }
+
+    //投票结果
+    public static void Tx_live_get_comment_result(String jData)
+    {
+        Log.d("LuaBridge","Tx_live_get_comment_result :" + jData);
+
+        if (!TextUtils.isEmpty(jData))
+        {
+            Gson gson = new Gson();
+            TXCommentParam txCommentParam = gson.fromJson(jData, TXCommentParam.class);
+            EventBus.getDefault().post(new MsgEvent(218,txCommentParam.getParam()));
+        }
+    }
+
+    //添加本地推送
+    public static void Tx_live_jp_add_notify(String jData)
+    {
+        Log.d("LuaBridge","Tx_live_jp_add_notify :" + jData);
+
+        if (!TextUtils.isEmpty(jData))
+        {
+            Gson gson = new Gson();
+            TXJPushLocalNotification notification = gson.fromJson(jData, TXJPushLocalNotification.class);
+            EventBus.getDefault().post(new MsgEvent(219,notification));
+        }
+    }
+
+    //移除本地推送
+    public static void Tx_live_jp_remove_notify(String jData)
+    {
+        Log.d("LuaBridge","Tx_live_jp_remove_notify :" + jData);
+
+        if (!TextUtils.isEmpty(jData))
+        {
+            Gson gson = new Gson();
+            TXJPRemoveParam txjpRemoveParam = gson.fromJson(jData, TXJPRemoveParam.class);
+            EventBus.getDefault().post(new MsgEvent(220,txjpRemoveParam));
+        }
+    }
+
     //进入直播间
     public static void test0()
     {
@@ -648,10 +760,12 @@ public class LuaBridge {
         // The same object is added twice. Gson does not track references, so the JSON array holds
         // two identical entries.
         txCharmList.add(txCharm);
+        TXCharmParam txCharmParam = new TXCharmParam();
+        txCharmParam.setCharmList(txCharmList);
 
-        Log.d("test",gson.toJson(txCharmList));
+        Log.d("test",gson.toJson(txCharmParam));
 
-        Tx_live_charm_list(gson.toJson(txCharmList));
+        Tx_live_charm_list(gson.toJson(txCharmParam));
     }
 
     //打开礼物界面

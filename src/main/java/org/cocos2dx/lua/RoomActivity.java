@@ -46,6 +46,7 @@ import org.cocos2dx.lua.model.MsgEvent;
 import org.cocos2dx.lua.model.TXBagNum;
 import org.cocos2dx.lua.model.TXChannel;
 import org.cocos2dx.lua.model.TXCharm;
+import org.cocos2dx.lua.model.TXCharmParam;
 import org.cocos2dx.lua.model.TXChatMessage;
 import org.cocos2dx.lua.model.TXGiftGroup;
 import org.cocos2dx.lua.model.TXIdols;
@@ -776,7 +777,7 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
                 break;
 
             case 202:
-                List<TXCharm> txCharmList = (ArrayList<TXCharm>) event.getObject();
+                List<TXCharm> txCharmList = ((TXCharmParam) event.getObject()).getCharmList();
                 showSupportRankView(txCharmList);
                 break;
 
