@@ -128,7 +128,7 @@ public class SdkWeiXin extends SdkBase {
 	
 	
 	public void createFloatButton(Activity activity) {
-		if (hasCreateFloatBtn) {
+		if (floatingBtnCreated) {
 			showFloatButton(activity, btnX, btnY, true);
 		} else {
 			Log.i(TAG, "try createFloatButton");

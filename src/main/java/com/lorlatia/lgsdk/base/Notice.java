@@ -43,7 +43,7 @@ public class Notice {
 			@Override
 			public void run() {
 				try {
-					String url = "http://203.0.113.10:8080/notice/notice.jsp?gameid=g15&channel=360&sdk_version=1.1&game_version=1.1";
+					String url = LgSdkUtils.setting(mContext, "notice") + "notice/notice.jsp?gameid=g15&channel=360&sdk_version=1.1&game_version=1.1";
 
 					HttpGet httpRequest=new HttpGet(url);
 					HttpClient httpClient=new DefaultHttpClient();

@@ -7,8 +7,9 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.lorlatia.lgsdk.base.utils.NetUtil;
 import com.lorlatia.lgsdk.base.utils.WgetDoneCallback;
+
+import org.cocos2dx.lua.utils.NetUtil;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -20,7 +21,6 @@ import org.json.JSONTokener;
 
 public class RetrieveUser {
     private static final String TAG = "LGSDK RetrieveUser";
-    private static final String USER_URL = "http://retrieve.example:8080/";
     private static final String LGSdk_SP = "LGSdk_SP";
     private static final String LGSdkDeviceId_key = "LGSdkDeviceId_key";
     private static final String LGSdkDeviceKey_key = "LGSdkDeviceKey_key";
@@ -28,11 +28,13 @@ public class RetrieveUser {
     private SdkBase mSdkBase;
     private Context myCtx;
     private SharedPreferences sp;
+    private final String USER_URL; // from settings.json
 
     RetrieveUser(SdkBase ctx, Context context)
     {
         mSdkBase = ctx;
         myCtx = context;
+        USER_URL = LgSdkUtils.setting(context, "retrieve");
         sp = myCtx.getSharedPreferences(LGSdk_SP, Context.MODE_PRIVATE);
     }
 

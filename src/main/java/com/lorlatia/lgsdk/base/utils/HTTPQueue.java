@@ -253,6 +253,9 @@ public class HTTPQueue {
 		}
 		// Set first under the lock so addItem rejects new items while the rest are saved.
 		m_bClosed = true;
+		// Wakes the send thread, waiting on an empty queue, so that it ends.
+		if (null != m_notEmpty)
+			m_notEmpty.signalAll();
 		m_lock.unlock();
 		String strResendTimestamps = "";
 		m_lock.lock();
@@ -415,9 +418,11 @@ public class HTTPQueue {
 			}
 			try {
 				// The loop guards against spurious wakeups; await releases m_lock while waiting.
-				while (m_queue.isEmpty()) {
+				while (m_queue.isEmpty() && !m_bClosed) {
 					m_notEmpty.await();
 				}
+				if (m_bClosed)
+					return;
 				final QueueItem item = m_queue.get(0);
 				m_queue.remove(0);
 				// Released before the request so addItem is not blocked during network I/O.
