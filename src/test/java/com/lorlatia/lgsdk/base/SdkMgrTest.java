@@ -153,6 +153,10 @@ public class SdkMgrTest implements OnLoginDoneListener, OnLogoutDoneListener, On
 		assertEquals("weixin_platform", sdk.getChannel());
 		assertEquals("weixin_platform", sdk.getAppChannel());
 		assertEquals("android", sdk.getPlatform());
+		// AppActivity.LoginRec shows the float button
+		sdk.lgSetFloatBtnVisible(true);
+		idle();
+		assertEquals(1, logged("try showFloatButton"));
 	}
 
 	@Test
