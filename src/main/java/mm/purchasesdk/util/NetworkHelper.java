@@ -47,7 +47,7 @@ public class NetworkHelper
   {
     IPDress_ForPhone ipDressForPhone = new IPDress_ForPhone();
    
-      ipDressForPhone.setStrApplySecCertIP("cert.example:80");
+      ipDressForPhone.setStrApplySecCertIP(SdkConfig.getCertHost());
       ipDressForPhone.setStrSMSNumber("10600000");
 
     
@@ -56,9 +56,9 @@ public class NetworkHelper
   public static IPDress_ForPad createPadConfig() {
     IPDress_ForPad ipDressForPad = new IPDress_ForPad();
    
-      ipDressForPad.setStrApplySecCertIP("cert.example:80");
-      ipDressForPad.setStrGetDeviceName("cert.example:80");
-      ipDressForPad.setStrDeviceOuthIp("cert.example:80");
+      ipDressForPad.setStrApplySecCertIP(SdkConfig.getCertHost());
+      ipDressForPad.setStrGetDeviceName(SdkConfig.getCertHost());
+      ipDressForPad.setStrDeviceOuthIp(SdkConfig.getCertHost());
    
     return ipDressForPad;
   }

@@ -1,0 +1,15 @@
+/*
+ * Stands for the CCIT security-certificate SDK of a phone (native code on a real device): only the
+ * call the billing client makes, destroying the device's certificate, which here is only logged.
+ */
+package com.ccit.mmwlan.phone;
+
+import android.content.Context;
+import android.util.Log;
+
+public class MMClientSDK_ForPhone {
+    public static int DestorySecCert(Context context) {
+        Log.i("MMClientSDK_ForPhone", "DestorySecCert");
+        return 0;
+    }
+}
