@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -159,12 +160,8 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 		try{
 			switch(itemId){
 			case 1500:
-				url = url.replaceAll(SinaWeiboConfig.retUrl+"?", "");
-				String[] array = url.split("&");
 				if (url.contains("state=")) {
-					// Takes the value of the second &-separated pair: a tail of "state=s&code=abc"
-					// gives "abc". Parameter order therefore matters.
-					String	code = array[1].split("=")[1];
+					String	code = Uri.parse(url).getQueryParameter("code");
 					SinaWeiboAccessTokenTask task = new SinaWeiboAccessTokenTask() ;
 					// The token exchange runs off the UI thread; the activity finishes in
 					// onPostExecute.
@@ -289,16 +286,15 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 		}
 		@Override
 		protected void onPostExecute(String result) {
-			// Either way the activity finishes with 1598 and the success toast. An error only adds
-			// its own toast first and leaves the dialog for onDestroy.
+			// Only a success finishes with 1598 and the success toast. An error shows its own toast
+			// and leaves the dialog for onDestroy.
 			if(result == null){
 				dialog.dismiss();
+				setResult(1598);
+				Toast.makeText(AuthActivity.this , assets.stringAssets.load("auth.success"), Toast.LENGTH_SHORT).show();
 			} else{
 				Toast.makeText(AuthActivity.this, result, Toast.LENGTH_SHORT).show();
 			}
-			setResult(1598);
-			Toast.makeText(AuthActivity.this , assets.stringAssets.load("auth.success"), Toast.LENGTH_SHORT).show();
-			setResult(1598);
 			finish();
 			isShow = true ;
 		}

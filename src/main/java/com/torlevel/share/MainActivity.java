@@ -34,16 +34,16 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.mipmap.ic_launcher);
+		setContentView(R.layout.share_main);
 		
 		shareContent = new ShareContent();
-		mContentEdit = (EditText)findViewById(R.dimen.abc_action_bar_default_height_material);
+		mContentEdit = (EditText)findViewById(R.id.share_content);
 		sharePanel = new SharePanel(this);
 
 		// 图片选择按钮
-		mPicButton = (ImageButton)findViewById(R.dimen.abc_text_size_subtitle_material_toolbar);
+		mPicButton = (ImageButton)findViewById(R.id.share_pic);
 		// 标题
-		mTitleEdit =(EditText)findViewById(R.dimen.abc_alert_dialog_button_bar_height);
+		mTitleEdit =(EditText)findViewById(R.id.share_title);
 	}
 
 	/** 弹出分享面板 **/

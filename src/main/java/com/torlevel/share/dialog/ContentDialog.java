@@ -279,6 +279,7 @@ TextWatcher {
 		} else if (v.equals(mSendButton)) {
 			// Other platforms just close the dialog without sending.
 			this.dismiss();
+			shareContent.setContent(mContentEdit.getText().toString());
 			switch (shareContent.getPlatform()) {
 			case SharePlatform.SINA_WEIBO:
 				SinaWeibo.getInstance().sendRequest(shareContent);

@@ -49,14 +49,14 @@ public class SharePanel extends PopupWindow implements OnItemClickListener {
 		this.context = parent.getApplicationContext();
 		this.parent = parent;
 		
-		iwxapi = WXAPIFactory.createWXAPI(context, WeChatConfig.appID, false);
-		iwxapi.registerApp(WeChatConfig.appID);
-
 		assets = AssetsFactory.getInstance(parent);
 
 		// This must come before initView, because the adapter reads its platform list from
 		// SDKConfig.
 		SDKConfig.getInstance().loadConfig(context);
+
+		iwxapi = WXAPIFactory.createWXAPI(context, WeChatConfig.appID, false);
+		iwxapi.registerApp(WeChatConfig.appID);
 
 		initView();
 	}
