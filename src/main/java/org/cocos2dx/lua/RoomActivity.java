@@ -52,6 +52,7 @@ import org.cocos2dx.lua.model.TXGiftGroup;
 import org.cocos2dx.lua.model.TXIdols;
 import org.cocos2dx.lua.model.TXLive;
 import org.cocos2dx.lua.model.TXPlayerInfo;
+import org.cocos2dx.lua.model.TXPlayerSignParam;
 import org.cocos2dx.lua.model.TXRect;
 import org.cocos2dx.lua.model.TXRemoteAudio;
 import org.cocos2dx.lua.model.TXSwJoinCallback;
@@ -326,7 +327,8 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
         // The channel is left while this activity is still registered as the event handler. The
         // handler is removed afterwards.
         doLeaveChannel();
-        mLiveManager.getWorkerThread().eventHandler().removeEventHandler(this);
+        if (mLiveManager.getWorkerThread() != null)
+            mLiveManager.getWorkerThread().eventHandler().removeEventHandler(this);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -361,7 +363,7 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
             ResUtil.set_btn_image(this,share_wx,"wechat_share.png","wechat_share.png",10000);
             ResUtil.set_btn_image(this,share_pyq,"timeline.png","timeline.png",10001);
             ResUtil.set_btn_image(this,share_qq,"QQ_share.png","QQ_share.png",10002);
-            ResUtil.set_btn_image(this,share_wb,"weibo_share.png","weibo_share.png",10000);
+            ResUtil.set_btn_image(this,share_wb,"weibo_share.png","weibo_share.png",10003);
 
 
         }
@@ -371,7 +373,8 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
 
 
     private void doLeaveChannel() {
-        mLiveManager.leaveChannel();
+        if (mLiveManager.getWorkerThread() != null)
+            mLiveManager.leaveChannel();
         if(mBarrageControl !=null)
         {
             mBarrageControl.reset();
@@ -390,13 +393,13 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
      */
     @Override
     public void onUserJoined(final int uid, int elapsed) {
-        LuaBridge.callLua("SW_DIDJOINEDOFUID",uid);
+        runOnGLThread(() -> LuaBridge.callLua("SW_DIDJOINEDOFUID",uid));
         doRenderRemoteUi(uid);
     }
 
     @Override
     public void onUserOffline(int uid, int reason) {
-        LuaBridge.callLua("SW_DIDOFFLINEOFUID",uid);
+        runOnGLThread(() -> LuaBridge.callLua("SW_DIDOFFLINEOFUID",uid));
     }
 
     @Override
@@ -418,7 +421,7 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
         txSwJoinCallback.setChannel(channel);
         txSwJoinCallback.setElapsed(elapsed);
 
-        LuaBridge.callLua("SW_DIDJOINCHANNEL",txSwJoinCallback);
+        runOnGLThread(() -> LuaBridge.callLua("SW_DIDJOINCHANNEL",txSwJoinCallback));
 
     }
 
@@ -427,7 +430,7 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
     public void onLeaveChannel(IRtcEngineEventHandler.RtcStats stats) {
         // The engine's RtcStats object is passed to Lua as it is, not wrapped in a TX model like
         // the join callbacks.
-        LuaBridge.callLua("SW_DIDLEAVECHANNELWITHSTATS",stats);
+        runOnGLThread(() -> LuaBridge.callLua("SW_DIDLEAVECHANNELWITHSTATS",stats));
     }
 
     @Override
@@ -440,7 +443,7 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
         txSwJoinCallback.setChannel(channel);
         txSwJoinCallback.setElapsed(elapsed);
 
-        LuaBridge.callLua("SW_DIDREJOINCHANNEL",txSwJoinCallback);
+        runOnGLThread(() -> LuaBridge.callLua("SW_DIDREJOINCHANNEL",txSwJoinCallback));
 
     }
 
@@ -472,7 +475,7 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
         txVolumeIndicationCallback.setSpeakers(speakers);
         txVolumeIndicationCallback.setTotalVolume(totalVolume);
 
-        LuaBridge.callLua("SW_REPORTAUDIOVOLUMEINDICATIONOFSPEAKERS",txVolumeIndicationCallback);
+        runOnGLThread(() -> LuaBridge.callLua("SW_REPORTAUDIOVOLUMEINDICATIONOFSPEAKERS",txVolumeIndicationCallback));
     }
 
     @Override
@@ -614,7 +617,7 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
                 break;
             case R.id.btn_share:
 
-                LuaBridge.test0();
+                bindToShareView();
 
                 break;
             case R.id.btn_gift:
@@ -626,7 +629,6 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
                 });
                 break;
             case R.id.btn_close:
-                LuaBridge.test0();
                 runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
@@ -845,7 +847,10 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
 
             case 201:
                 TXChatMessage txChatMessage2 = (TXChatMessage) event.getObject();
-                mBarrageControl.addBarrageItem(txChatMessage2);
+                if (!SPUtils.get(this, ConstantApp.SP_SETTING_DANMU, 1).equals(0)) {
+                    mBarrageControl.start();
+                    mBarrageControl.addBarrageItem(txChatMessage2);
+                }
                 break;
 
 
@@ -913,7 +918,7 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
 
             case 6:
 
-                final int roleTag = (int) event.getObject();
+                final TXPlayerSignParam roleTag = (TXPlayerSignParam) event.getObject();
 
                 runOnGLThread(new Runnable() {
                     @Override
@@ -934,7 +939,8 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
                 mVideoViewContainer.setVisibility(View.VISIBLE);
                 // The uid is written into the engine config before startLive, which reads it back
                 // for rendering and for joining the channel.
-                mLiveManager.getWorkerThread().getEngineConfig().mUid = txLive.getUid();
+                if (mLiveManager.getWorkerThread() != null)
+                    mLiveManager.getWorkerThread().getEngineConfig().mUid = txLive.getUid();
 
                 TXRect txRect = txLive.getRect();
 

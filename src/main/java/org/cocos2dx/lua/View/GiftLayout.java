@@ -113,7 +113,7 @@ public class GiftLayout extends LinearLayout implements GiftPicker.OnGiftNumPick
     /** 设置监听 */
     private void initOnCkickListener(){
         // These views get touch listeners that act on ACTION_DOWN, not click listeners.
-        setOnClickListener(rootView.findViewById(R.id.gift_space));
+        setOnClickListener((View) rootView.findViewById(R.id.gift_space));
         setOnClickListener(ll_gift_picker);
         setOnClickListener(btn_gift_send);
         setOnClickListener(giftBagBtn);

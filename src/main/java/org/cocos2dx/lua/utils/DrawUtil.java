@@ -1,0 +1,10 @@
+package org.cocos2dx.lua.utils;
+
+import android.content.res.Resources;
+
+public class DrawUtil {
+    /** dp to pixels on this device's screen, rounded. */
+    public static int dip2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}
