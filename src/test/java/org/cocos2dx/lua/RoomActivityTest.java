@@ -1,7 +1,6 @@
 package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +11,12 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,7 +28,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-
 import com.lg.wolf48.R;
 
 import java.lang.reflect.Field;
@@ -64,13 +62,12 @@ public class RoomActivityTest {
     private ActivityController<RoomActivity> controller;
     private RoomActivity activity;
 
-    private RoomActivity open(boolean granted) {
+    private void open(boolean granted) {
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         }
         controller = Robolectric.buildActivity(RoomActivity.class, new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class)).setup();
         activity = controller.get();
-        return activity;
     }
 
     @After
@@ -94,6 +91,14 @@ public class RoomActivityTest {
     private void drainGl() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         activity.runOnGLThread(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
+    private void drainWorker() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        Field handler = WorkerThread.class.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(worker())).post(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 
@@ -128,6 +133,7 @@ public class RoomActivityTest {
         open(false);
         assertNotNull(activity.findViewById(R.id.rootView).getBackground());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.container).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_top).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.list_messages).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.gift_layout_1).getVisibility());
         assertEquals("直播", ((Button) activity.findViewById(R.id.btn_start_live)).getText().toString());
@@ -144,14 +150,13 @@ public class RoomActivityTest {
         assertTrue(worker().isAlive());
     }
 
-
     @Test
     public void deniedPermissionFinishesAndTheRoomStillHandlesEnterLiveAndDestroy() throws Exception {
         open(false);
         activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(activity.isFinishing());
         LuaBridge.sw_enter_live(ENTER_LIVE);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rootView).getVisibility());
+        assertEquals(450, ((VideoViewContainer) activity.findViewById(R.id.container)).getmWidth());
         controller.pause().stop().destroy();
         controller = null;
     }
@@ -441,13 +446,5 @@ public class RoomActivityTest {
         assertTrue(awaitLua("SW_DIDREJOINCHANNEL").contains("\"uid\":44"));
         assertTrue(awaitLua("SW_REPORTAUDIOVOLUMEINDICATIONOFSPEAKERS").contains("\"uid\":45"));
         awaitLua("SW_DIDLEAVECHANNELWITHSTATS");
-    }
-
-    private void drainWorker() throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        Field handler = WorkerThread.class.getDeclaredField("mHandler");
-        handler.setAccessible(true);
-        ((Handler) handler.get(worker())).post(done::countDown);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 }
