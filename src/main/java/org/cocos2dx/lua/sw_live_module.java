@@ -3,7 +3,7 @@ package org.cocos2dx.lua;
 import android.content.Context;
 
 /**
- * The first live module of the game hosts. Its engine work now lives in utils.LiveManager and
+ * The hosts' older live module. Its engine work now lives in utils.LiveManager and
  * model.WorkerThread, so it holds nothing that cleanup would have to release.
  */
 public class sw_live_module {
