@@ -18,8 +18,8 @@ import com.torlevel.androidtools.login.dialog.NetWorkDialog;
 import com.torlevel.androidtools.login.service.LoginService;
 import com.torlevel.androidtools.login.service.MobileService;
 import com.torlevel.androidtools.login.service.RegisterService;
-import com.torlevel.androidtools.login.util.PreferencesUtil;
-import com.torlevel.androidtools.login.util.SMSCountDownTimer;
+import com.torlevel.androidtools.util.PreferencesUtil;
+import com.torlevel.androidtools.util.CountDownTimerUtils;
 import com.torlevel.androidtools.login.wigdet.ClearTextWatcher;
 import com.torlevel.androidtools.util.AndroidUtil;
 import com.torlevel.androidtools.util.ResourceUtil;
@@ -43,7 +43,7 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 	private Button mRegisterButton;
 	private Button mResendButton;
 	private NetWorkDialog mNetWorkDialog;
-	private SMSCountDownTimer timer;
+	private CountDownTimerUtils timer;
 	private PreferencesUtil preferencesUtil;
 	private String cellphone;
 	private String password;
@@ -114,7 +114,7 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 				return;
 		}
 
-		timer = new SMSCountDownTimer(millisInFuture, 1000L, this, mResendButton);
+		timer = new CountDownTimerUtils(mResendButton, millisInFuture, 1000L);
 		timer.start();
 	}
 

@@ -29,7 +29,7 @@ import com.torlevel.androidtools.login.bean.User;
 import com.torlevel.androidtools.login.dialog.NetWorkDialog;
 import com.torlevel.androidtools.login.service.LoginService;
 import com.torlevel.androidtools.login.service.RegisterService;
-import com.torlevel.androidtools.login.util.PreferencesUtil;
+import com.torlevel.androidtools.util.PreferencesUtil;
 import com.torlevel.androidtools.login.wigdet.ClearTextWatcher;
 import com.torlevel.androidtools.util.AndroidUtil;
 import com.torlevel.androidtools.util.ResourceUtil;

@@ -1,0 +1,9 @@
+package com.torlevel.androidtools.callback;
+
+/**
+ * 切换账号回调
+ */
+public interface OnExchangeListener {
+
+	void onExchangeSuccess();
+}
