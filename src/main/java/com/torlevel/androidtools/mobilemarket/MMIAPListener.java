@@ -6,9 +6,8 @@ import android.content.Context;
 import com.torlevel.androidtools.impl.LoginImpl;
 import com.torlevel.bean.SMSStatusBean;
 
-import java.util.HashMap;
-
 import mm.purchasesdk.OnPurchaseListener;
+import mm.purchasesdk.PurchaseCode;
 
 /**
  * 移动MM计费回调: 记录初始化完成; 计费结束时上报订单结果, 告知游戏并关闭支付列表
@@ -32,8 +31,8 @@ public class MMIAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int code, HashMap result) {
-		boolean paid = code == 102 || code == 104;
+	public void onBillingFinish(int code, String tradeId) {
+		boolean paid = code == PurchaseCode.ORDER_OK;
 		String orderId = SMSStatusBean.getOrderId();
 		MobileMarketService.recordOrderResult(orderId, String.valueOf(SMSStatusBean.getOrderAmount()), paid ? "1" : "0");
 		if (paid) {
