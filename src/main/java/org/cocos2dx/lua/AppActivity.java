@@ -77,6 +77,7 @@ import com.torlevel.androidtools.login.bean.User;
 import com.torlevel.androidtools.util.AndroidUtil;
 import com.torlevel.androidtools.util.PreferencesUtil;
 import com.torlevel.bean.PayInfo;
+import com.youku.rrtoyewx.barragelibrary.BarrageView;
 import com.zxinsight.MLink;
 import com.zxinsight.MWConfiguration;
 import com.zxinsight.MagicWindowSDK;
@@ -183,7 +184,7 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 			} else if (str[0].equals("WeChatShare")) {
 				mContext.shareWeb(SHARE_MEDIA.WEIXIN, str[1], str[2], str[3], str[4]);
 			} else if (str[0].equals("WeChatZoneShare")) {
-				mContext.shareWeb(SHARE_MEDIA.WEIXIN_CIRCLE, str[1], str[3], str[3], str[4]);
+				mContext.shareWeb(SHARE_MEDIA.WEIXIN_CIRCLE, str[1], str[2], str[3], str[4]);
 			} else if (str[0].equals("WeiboShare")) {
 				mContext.shareWeb(SHARE_MEDIA.SINA, str[1], str[2], str[3], str[4]);
 			} else if (str[0].equals("SelectImage")) {
@@ -527,7 +528,8 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		Log.d("Room", "onRequestPermissionsResult " + requestCode + " " + Arrays.toString(permissions) + " " + Arrays.toString(grantResults));
 		// Permissions are requested as a chain. Code 2 granted asks for the camera as 3. Code 3
-		// granted asks for storage as 4 and pre-initialises live. Code 5 granted starts initSdk.
+		// granted asks for the phone state as 5 and pre-initialises live. Code 5 granted starts
+		// initSdk and asks for storage as 4.
 		// Any denial, or an empty result from a cancelled request, finishes the activity.
 		switch (requestCode) {
 		case 2: {
@@ -544,7 +546,7 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 		case 3: {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				if (null != mLiveRoomControl) {
-					mLiveRoomControl.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+					mLiveRoomControl.checkSelfPermission(Manifest.permission.READ_PHONE_STATE, 5);
 					mLiveRoomControl.onPreInitLive();
 				}
 				break;
@@ -565,6 +567,9 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 		case 5: {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				initSdk();
+				if (null != mLiveRoomControl) {
+					mLiveRoomControl.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+				}
 			} else {
 				finish();
 			}

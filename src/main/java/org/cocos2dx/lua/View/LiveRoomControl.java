@@ -151,7 +151,8 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
      */
     public void onDestroy() {
         doDestory();
-        mLiveManager.getWorkerThread().eventHandler().removeEventHandler(this);
+        if (mLiveManager.getWorkerThread() != null)
+            mLiveManager.getWorkerThread().eventHandler().removeEventHandler(this);
     }
 
     /**
@@ -881,7 +882,7 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
                 context.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        LuaBridge.callLua("TX_LIVE_IDOL_INFO", "0");
+                        LuaBridge.callLua("TX_LIVE_IDOL_UPDATE_INFO", "0");
                     }
                 });
                 break;
@@ -929,7 +930,8 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
                 // Order matters here: the uid, the container rect and the ConstantApp statics must
                 // all be set before startLive, which reads them.
                 TXLive txLive = (TXLive) event.getObject();
-                mLiveManager.getWorkerThread().getEngineConfig().mUid = txLive.getUid();
+                if (mLiveManager.getWorkerThread() != null)
+                    mLiveManager.getWorkerThread().getEngineConfig().mUid = txLive.getUid();
                 TXRect txRect = txLive.getRect();
                 if (mVideoViewContainer != null) {
                     mVideoViewContainer.setmWidth(txRect.getWidth());
@@ -1009,9 +1011,10 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
                     mLiveManager.setupRemoteVideo(idol_id);
                 break;
             case 116:
-                // Attaches roomView to the activity. Android throws if a view that already has a
-                // parent is added again, so this event must come only while roomView is detached.
-                context.mFrameLayout.addView(roomView);
+                // Attaches roomView to the activity, unless an earlier 116 already did (Android
+                // throws if a view that already has a parent is added again).
+                if (roomView.getParent() == null)
+                    context.mFrameLayout.addView(roomView);
                 addKeyboardChangeListener();
                 closeBtn.setVisibility(View.GONE);
 
