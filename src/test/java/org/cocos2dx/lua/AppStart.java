@@ -1,29 +1,19 @@
 package org.cocos2dx.lua;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import stubs.lgsdk.NoticeServer;
@@ -41,25 +31,13 @@ public class AppStart {
         NoticeServer notice = new NoticeServer();
         RetrieveServer retrieve = new RetrieveServer();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            String name = app.getPackageManager().resolveActivity(launch, 0).activityInfo.name;
-            System.out.println("launcher: " + name);
-            Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launch).setup().get();
-
-            ShadowActivity.PermissionsRequest asked = null;
-            while (shadowOf(activity).getLastRequestedPermission() != asked) {
-                asked = shadowOf(activity).getLastRequestedPermission();
-                System.out.println("asks for " + Arrays.toString(asked.requestedPermissions) + ": granted");
-                shadowOf(app).grantPermissions(asked.requestedPermissions);
-                int[] granted = new int[asked.requestedPermissions.length];
-                Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            GameHost host = new GameHost(null, false);
+            Activity activity = host.activity;
+            System.out.println("launcher: " + activity.getClass().getName());
+            for (String permission : host.grantAsAUser()) {
+                System.out.println("asks for " + permission + ": granted");
             }
-            for (int i = 0; i < 100; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            GameHost.awaitGame("LoginInitSdkRec");
 
             System.out.println("screen:");
             print(activity.getWindow().getDecorView(), "  ");
