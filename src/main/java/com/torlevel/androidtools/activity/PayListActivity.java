@@ -163,6 +163,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 			.setMessage(this.getString(ResourceUtil.getStringId(this, "jy_pay_list_activity_message_content"))).setPositiveButton(this.getString(ResourceUtil.getStringId(this, "jy_app_confirm")), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
+					LoginImpl.onPayListener.onPayFailed();
 					finishActivity();
 				}
 			}).show();
@@ -305,6 +306,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						LoginImpl.onPayListener.onPayCancel();
 						finish();
 					}
 				}
@@ -373,6 +375,12 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 		} else {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		LoginImpl.onPayListener.onPayCancel();
+		super.onBackPressed();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.torlevel.androidtools.activity;
 
+import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.torlevel.androidtools.impl.LoginImpl;
 import com.torlevel.androidtools.util.ResourceUtil;
 
 /**
@@ -211,6 +213,15 @@ public class SMSPayListActivity extends TabActivity {
 		updateTab(tabHost);
 		
 	}
+	/**
+	 * 返回键由当前步骤收到并关闭向导: 支付取消
+	 */
+	@Override
+	public void finishFromChild(Activity child) {
+		LoginImpl.onPayListener.onPayCancel();
+		super.finishFromChild(child);
+	}
+
 	@Override
 	protected void onResume() {
 		// Forces landscape on every resume. The check avoids repeating the request when landscape

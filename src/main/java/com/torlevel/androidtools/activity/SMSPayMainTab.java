@@ -1,5 +1,6 @@
 package com.torlevel.androidtools.activity;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 
+import com.torlevel.androidtools.impl.LoginImpl;
 import com.torlevel.androidtools.util.ResourceUtil;
 
 /**
@@ -106,6 +108,15 @@ public class SMSPayMainTab extends ActivityGroup implements
 		return mHost.newTabSpec(tag).setIndicator(resLabel, getResources().getDrawable(resIcon)).setContent(content);	
 	}
 	
+	/**
+	 * 返回键由当前步骤收到并关闭向导: 支付取消
+	 */
+	@Override
+	public void finishFromChild(Activity child) {
+		LoginImpl.onPayListener.onPayCancel();
+		super.finishFromChild(child);
+	}
+
 	/*
 	 * 保持竖屏
 	 * */

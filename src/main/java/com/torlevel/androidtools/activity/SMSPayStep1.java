@@ -84,7 +84,11 @@ public class SMSPayStep1 extends Activity {
 			// The flow moves on only with a network connection; otherwise a warning dialog is
 			// shown and the tabs stay as they are.
 			if (AndroidUtil.IsHaveInternet(getApplicationContext())) {
-				// getParent() must be an SMSPayMainTab, or this cast throws.
+				// The older host SMSPayListActivity rebuilds its tabs for step two.
+				if (getParent() instanceof SMSPayListActivity) {
+					((SMSPayListActivity) getParent()).doStep2();
+					return;
+				}
 				SMSPayMainTab sMSPayMainTab = (SMSPayMainTab) getParent();
 
 				RadioButton radioBt_0 = (RadioButton) sMSPayMainTab

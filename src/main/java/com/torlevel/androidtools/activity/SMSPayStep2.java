@@ -92,9 +92,17 @@ public class SMSPayStep2 extends Activity {
 	}
 
 	/**
-	 * 向导进入下一步: 与 SMSPayStep1 相同, 停用当前步骤的按钮, 选中下一步
+	 * 向导进入下一步: 与 SMSPayStep1 相同, 停用当前步骤的按钮, 选中下一步; 旧的 SMSPayListActivity 重建其页签
 	 */
 	static void nextStep(Activity step, int current) {
+		if (step.getParent() instanceof SMSPayListActivity) {
+			if (current == 1) {
+				((SMSPayListActivity) step.getParent()).doStep3();
+			} else {
+				((SMSPayListActivity) step.getParent()).doStep4();
+			}
+			return;
+		}
 		SMSPayMainTab tab = (SMSPayMainTab) step.getParent();
 		RadioButton now = (RadioButton) tab.findViewById(ResourceUtil.getId(step, "radio_button" + current));
 		RadioButton next = (RadioButton) tab.findViewById(ResourceUtil.getId(step, "radio_button" + (current + 1)));

@@ -133,6 +133,12 @@ public class SmspayActivity extends Activity implements RadioGroup.OnCheckedChan
 	}
 
 	@Override
+	public void onBackPressed() {
+		LoginImpl.onPayListener.onPayCancel();
+		super.onBackPressed();
+	}
+
+	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 		StringBuffer tempProdCode = new StringBuffer();
@@ -204,6 +210,7 @@ public class SmspayActivity extends Activity implements RadioGroup.OnCheckedChan
 					} else {
 						Log.d("com.torlevel.alipayPay", "创建订单失败,res:" + res);
 						Toast.makeText(paramContext, "创建订单失败", Toast.LENGTH_SHORT).show();
+						LoginImpl.onPayListener.onPayFailed();
 						this.finish();
 					}
 				} catch (Exception e) {

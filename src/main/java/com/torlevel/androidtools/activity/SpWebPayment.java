@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.torlevel.androidtools.login.bean.User;
+import com.torlevel.androidtools.util.Constants;
 import com.torlevel.androidtools.util.ResourceUtil;
 import com.torlevel.bean.BaseDevice;
 import com.torlevel.bean.SMSStatusBean;
@@ -34,7 +35,7 @@ public class SpWebPayment extends Activity {
 			webview.goBack();
 			return true;
 		} else {
-			this.finish();
+			WebPayActivity.reportOrderState(this, true);
 		}
 
 		return false;
@@ -76,7 +77,7 @@ public class SpWebPayment extends Activity {
 		String url = "";
 
 		if (price.equals("200")) {
-			url = "http://wabp.mmarket.com/www/pay.action?sin="
+			url = Constants.SP_PAY_URL + "?sin="
 					+ "dideo"
 					+ "&ch=18165&ex=13000&apco="
 					+ "18166"
@@ -87,7 +88,7 @@ public class SpWebPayment extends Activity {
 					+ "&bu="
 					+ "aHR0cDovL3Nob3AuOXlvdS5jb20vYXUvd2FicC9vaw==";
 		} else if (price.equals("500")) {
-			url = "http://wabp.mmarket.com/www/pay.action?sin="
+			url = Constants.SP_PAY_URL + "?sin="
 					+ "diden"
 					+ "&ch=18165&ex=13000&apco="
 					+ "18168"
@@ -98,7 +99,7 @@ public class SpWebPayment extends Activity {
 					+ "&bu="
 					+ "aHR0cDovL3Nob3AuOXlvdS5jb20vYXUvd2FicC9vaw==";
 		} else if (price.equals("1000")) {
-			url = "http://wabp.mmarket.com/www/pay.action?sin="
+			url = Constants.SP_PAY_URL + "?sin="
 					+ "didod"
 					+ "&ch=18165&ex=13000&apco="
 					+ "18170"
@@ -109,7 +110,7 @@ public class SpWebPayment extends Activity {
 					+ "&bu="
 					+ "aHR0cDovL3Nob3AuOXlvdS5jb20vYXUvd2FicC9vaw==";
 		} else if (price.equals("3000")) {
-			url = "http://wabp.mmarket.com/www/pay.action?sin="
+			url = Constants.SP_PAY_URL + "?sin="
 					+ "didoz"
 					+ "&ch=18165&ex=13000&apco="
 					+ "18172"
@@ -130,7 +131,7 @@ public class SpWebPayment extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("about:blank")) {
 					Log.d("com.torlevel.Payment", "URL:" + url);
-					SpWebPayment.this.finish();
+					WebPayActivity.reportOrderState(SpWebPayment.this, false);
 					return false;
 				}
 				view.loadUrl(url);

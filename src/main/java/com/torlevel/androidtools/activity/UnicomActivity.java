@@ -16,6 +16,7 @@ import com.torlevel.androidtools.config.China_unicom;
 import com.torlevel.androidtools.config.Globe;
 import com.torlevel.androidtools.config.GlobeConfig;
 import com.torlevel.androidtools.config.Goods;
+import com.torlevel.androidtools.impl.LoginImpl;
 import com.torlevel.androidtools.unicom.UnicomAndroidService;
 import com.torlevel.androidtools.unicom.UnicomService;
 import com.torlevel.androidtools.util.OrderUtil;
@@ -75,6 +76,7 @@ public class UnicomActivity extends Activity {
 			Toast mToast = Toast.makeText(getApplicationContext(),
 					getString(ResourceUtil.getStringId(this, "jy_unicon_activity_notsupport")), Toast.LENGTH_LONG);
 			mToast.show();
+			LoginImpl.onPayListener.onPayFailed();
 			finish();
 		} else {
 			progressBar = ProgressDialog.show(this,
@@ -156,6 +158,7 @@ public class UnicomActivity extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						LoginImpl.onPayListener.onPayCancel();
 						finish();
 					}
 				});
@@ -167,6 +170,9 @@ public class UnicomActivity extends Activity {
 		String payState = "0";
 		super.onActivityResult(requestCode, resultCode, data);
 		String resultstr = "";
+		if (data == null) {
+			data = new Intent();
+		}
 		if (requestCode == ResourceTool.SDK_DATA_REQ) {
 			if (data.getIntExtra("result", 1) == 0) {
 				resultstr = getString(ResourceUtil.getStringId(this, "jy_unicon_activity_pay_success"));

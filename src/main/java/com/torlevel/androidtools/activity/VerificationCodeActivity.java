@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.torlevel.androidtools.impl.LoginImpl;
 import com.torlevel.androidtools.util.AndroidUtil;
 import com.torlevel.androidtools.util.Constants;
 import com.torlevel.androidtools.util.MD5Utility;
@@ -37,6 +38,12 @@ public class VerificationCodeActivity extends Activity {
 
 		initView();
 		initData();
+	}
+
+	@Override
+	public void onBackPressed() {
+		LoginImpl.onPayListener.onPayCancel();
+		super.onBackPressed();
 	}
 
 	private void initView() {
@@ -77,6 +84,7 @@ public class VerificationCodeActivity extends Activity {
 						JSONObject obj = new JSONObject(result);
 						Log.d("eeeee", "obj===" + obj.toString());
 						if (obj.get("retCode").toString().equals("0000")) {
+							LoginImpl.onPayListener.onPaySuccess(SMSStatusBean.getOrderId());
 							finish();
 						} else {
 							Toast.makeText(paramContext, "验证码不正确，请重新输入", Toast.LENGTH_SHORT).show();

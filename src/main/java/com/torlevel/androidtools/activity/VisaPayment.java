@@ -96,7 +96,7 @@ public class VisaPayment extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("about:blank")) {
 					Log.d("com.torlevel.Payment", "URL:" + url);
-					finish();
+					WebPayActivity.reportOrderState(VisaPayment.this, false);
 					return false;
 				} else {
 					view.loadUrl(url);
@@ -120,7 +120,7 @@ public class VisaPayment extends Activity {
 			webview.goBack();
 			return true;
 		} else {
-			finish();
+			WebPayActivity.reportOrderState(this, true);
 			return false;
 		}
 	}

@@ -26,7 +26,6 @@ import java.util.Map;
 public abstract class WebPayActivity extends Activity {
 
 	private WebView webview;
-	private boolean reported;
 
 	/** 支付方式(pay_type) */
 	protected abstract String payType();
@@ -55,7 +54,7 @@ public abstract class WebPayActivity extends Activity {
 		webview.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("about:blank")) {
-					report(false);
+					reportOrderState(WebPayActivity.this, false);
 					return true;
 				}
 				return false;
@@ -71,7 +70,7 @@ public abstract class WebPayActivity extends Activity {
 			if (webview.canGoBack()) {
 				webview.goBack();
 			} else {
-				report(true);
+				reportOrderState(this, true);
 			}
 			return true;
 		}
@@ -79,14 +78,13 @@ public abstract class WebPayActivity extends Activity {
 	}
 
 	/**
-	 * 查询订单状态: 已支付为成功; 未支付时, 用户返回为取消, 页面结束为失败.
+	 * 查询订单状态并关闭支付页(已在关闭的不再报告): 已支付为成功; 未支付时, 用户返回为取消, 页面结束为失败.
 	 * 请求 ORDER_STATE_URL: order_id; 返回 "1" 已支付, 其他为未支付
 	 */
-	private void report(boolean userLeft) {
-		if (reported) {
+	static void reportOrderState(Activity page, boolean userLeft) {
+		if (page.isFinishing()) {
 			return;
 		}
-		reported = true;
 		String orderId = SMSStatusBean.getOrderId();
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
 		map.put("order_id", orderId);
@@ -98,6 +96,6 @@ public abstract class WebPayActivity extends Activity {
 		} else {
 			LoginImpl.onPayListener.onPayFailed();
 		}
-		finish();
+		page.finish();
 	}
 }

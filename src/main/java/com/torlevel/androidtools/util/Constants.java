@@ -38,4 +38,6 @@ public class Constants {
 	public static String HTTP_PAY;
 	public static String HTTP_SMSPAYCODE_URL;
 	public static String HTTP_SMS_VERIFICATION_CODE_CHECK_URL;
+	/** 移动 WAP 计费页(SpWebPayment) */
+	public static String SP_PAY_URL;
 }
