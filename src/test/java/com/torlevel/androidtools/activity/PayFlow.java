@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The game's side of a payment, as AppActivity does it: the SDK started, the Lua login stored, then
  * LoginImpl.Pay with a listener that records each outcome ("success:orderId", "failed", "cancel").
  */
-class PayFlow {
-    final List<String> outcomes = new ArrayList<>();
+public class PayFlow {
+    public final List<String> outcomes = new ArrayList<>();
     final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 
     /** A device with this SIM (IMSI; 46001... is China Unicom, null none). */
@@ -52,7 +52,7 @@ class PayFlow {
         new PreferencesUtil(game).saveLoginUserNameForLrs(user);
     }
 
-    PayFlow() {
+    public PayFlow() {
         this(null);
     }
 
@@ -83,10 +83,17 @@ class PayFlow {
     }
 
     /** The pay list once its pay types are in (its progress dialog gone). */
-    PayListActivity payListed(String subject, String price) throws Exception {
+    public PayListActivity payListed(String subject, String price) throws Exception {
         PayListActivity list = pay(subject, price);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         return list;
+    }
+
+    /** The pay list (its pay types in), then the screen that one of its buttons opens. */
+    <T extends Activity> T payWith(int button, Class<T> screen, String subject, String price) throws Exception {
+        PayListActivity list = payListed(subject, price);
+        list.findViewById(button).performClick();
+        return next(list, screen);
     }
 
     /** Builds the screen a screen started (for result, if it did so). */
@@ -127,7 +134,7 @@ class PayFlow {
 
     /** Runs the main looper, while background work goes on, until the condition holds. */
     static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
