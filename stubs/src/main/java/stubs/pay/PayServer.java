@@ -73,7 +73,7 @@ public class PayServer extends LoopbackServer {
             return isPaid(pay[0]) ? "{\"retCode\":\"0000\"}" : "{\"retCode\":\"3001\"}";
         });
         // the web pay page logs the order it is opened for; leaving it goes to about:blank
-        serve("HTTP_PAY", p -> page(log(p) || orders.containsKey(p.get("order_id")) ? p.get("order_id") : null));
+        serve("HTTP_PAY", p -> page(log(p) ? p.get("order_id") : null));
         serve("SP_PAY_URL", p -> page(p.get("aptrid")));
     }
 
@@ -93,12 +93,15 @@ public class PayServer extends LoopbackServer {
         return sms.get(phone);
     }
 
+    /** Logs an order (once: logging it again changes nothing); false if it lacks its id or price. */
     private boolean log(Map<String, String> p) {
         String id = p.get("order_id");
-        if (id == null || p.get("price") == null || orders.containsKey(id)) return false;
-        Map<String, String> order = new HashMap<>(p);
-        order.put("order_time", String.format("%tF %<tT", new Date()));
-        orders.put(id, order);
+        if (id == null || p.get("price") == null) return false;
+        if (!orders.containsKey(id)) {
+            Map<String, String> order = new HashMap<>(p);
+            order.put("order_time", String.format("%tF %<tT", new Date()));
+            orders.put(id, order);
+        }
         return true;
     }
 

@@ -20,7 +20,7 @@ import com.torlevel.bean.SMSStatusBean;
 
 /**
  * First step of SMS payment: shows the order, game, service phone and amount. It must run inside
- * an SMSPayMainTab parent.
+ * an SMSPayMainTab or SMSPayListActivity parent.
  */
 public class SMSPayStep1 extends Activity {
 	

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -144,6 +145,9 @@ public class SmspayActivityTest {
         flow.payListed("60钻石", "600");
         String orderId = SMSStatusBean.getOrderId();
         SMSPayListActivity wizard = Robolectric.buildActivity(SMSPayListActivity.class).setup().get();
+        // the steps not yet reached show the empty prepaid card screen
+        Intent later = shadowOf(shadowOf(PayFlow.tabs(wizard)).getSpecByTag("step4")).getContentAsIntent();
+        assertEquals(PrepaidCardPayActivity.class.getName(), later.getComponent().getClassName());
 
         PayFlow.step(wizard).findViewById(R.id.smspay_step1_btnOK).performClick();
         assertEquals("step2", PayFlow.tabs(wizard).getCurrentTabTag());
