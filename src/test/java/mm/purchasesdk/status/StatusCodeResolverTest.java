@@ -36,6 +36,18 @@ public class StatusCodeResolverTest {
     }
 
     @Test
+    public void anUnknownAppsStatusMapsTo462() throws Exception {
+        SdkConfig.setAppInfo("300000000000", "wrong");
+        MmBillingServer server = new MmBillingServer();
+        try {
+            assertEquals(462, new StatusCodeResolver().resolveStatusCode());
+        } finally {
+            server.stop();
+            SdkConfig.setAppInfo(null, null);
+        }
+    }
+
+    @Test
     public void noNetworkGivesZeroAndStoresNothing() {
         PurchaseCode.setStatusCode(462);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
