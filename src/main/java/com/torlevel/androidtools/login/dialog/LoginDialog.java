@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.torlevel.androidtools.activity.ForgetPwdActivity;
 import com.torlevel.androidtools.activity.KFActivity;
+import com.torlevel.androidtools.impl.LoginImpl;
 import com.torlevel.androidtools.login.activity.RegisterActivity;
 import com.torlevel.androidtools.login.adapter.AccountsPopupAdapter;
 import com.torlevel.androidtools.login.bean.RequestBean;
@@ -310,6 +311,8 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
 
     @Override
     public void onSuccess(int taskId) {
+        // gameLogin 回调 LoginImpl 的监听器: 设为本框的监听器, 只回调一次
+        LoginImpl.onLoginSuccessListener = onLoginSuccessListener;
         AndroidUtil.gameLogin(context, user);
     }
 
