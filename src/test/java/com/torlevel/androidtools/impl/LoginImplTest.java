@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.lg.wolf48.R;
 import com.torlevel.androidtools.GameStart;
+import com.torlevel.androidtools.callback.OnRecordAccountListener;
 import com.torlevel.androidtools.login.bean.User;
 import com.torlevel.androidtools.login.dialog.LoginDialog;
 import com.torlevel.androidtools.login.dialog.NetWorkDialog;
@@ -128,5 +129,24 @@ public class LoginImplTest {
         assertEquals("oldpass1", ((EditText) dialog.findViewById(R.id.edit_password)).getText().toString());
         assertEquals(1, loggedIn.size());
         assertFalse(wait.isShowing());
+    }
+
+    @Test
+    public void recordAccountIsDoneOnlyForAnAccountTheServerKnows() throws Exception {
+        List<String> outcome = new ArrayList<>();
+        OnRecordAccountListener listener = new OnRecordAccountListener() {
+            public void onRecordSuccess() {
+                outcome.add("recorded");
+            }
+
+            public void onRecordFailed() {
+                outcome.add("failed");
+            }
+        };
+        LoginImpl.getInstance(game).RecordAccount(game, "10001", listener);
+        until(() -> outcome.size() == 1);
+        LoginImpl.getInstance(game).RecordAccount(game, "99999", listener);
+        until(() -> outcome.size() == 2);
+        assertEquals(List.of("recorded", "failed"), outcome);
     }
 }
