@@ -9,18 +9,37 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.torlevel.androidtools.impl.LoginImpl;
+import com.torlevel.androidtools.login.bean.User;
 import com.torlevel.androidtools.util.AndroidUtil;
 import com.torlevel.bean.BaseDevice;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Test helper: starts the SDK as the game's host activity does (AppActivity.onCreate). */
-public final class GameStart {
-    private GameStart() {
+import stubs.account.AccountServer;
+
+/**
+ * Test helper: starts the SDK as the game's host activity does (AppActivity.onCreate), with the
+ * account server's stand-in running for the tests that extend it.
+ */
+public class GameStart {
+    protected AccountServer server;
+    protected Activity game;
+
+    @Before
+    public void startGame() throws Exception {
+        server = new AccountServer();
+        game = game();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** A fresh game activity with AndroidUtil.gameInit and LoginImpl.getInstance run on it. */
@@ -40,6 +59,13 @@ public final class GameStart {
         }
         LoginImpl.onLoginSuccessListener = null;
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    public static User user(String name, String password) {
+        User user = new User();
+        user.setUsername(name);
+        user.setPassword(password);
+        return user;
     }
 
     /** Runs the main looper until the condition holds (background work and HTTP run for real). */

@@ -1,13 +1,9 @@
 package com.torlevel.androidtools.activity;
 
-import static com.torlevel.androidtools.GameStart.shown;
-import static com.torlevel.androidtools.GameStart.type;
-import static com.torlevel.androidtools.GameStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +24,6 @@ import com.torlevel.androidtools.util.PreferencesUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,27 +37,16 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import stubs.account.AccountServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AccountSetActivityTest {
-    private AccountServer server;
-    private Activity game;
+public class AccountSetActivityTest extends GameStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> told = new ArrayList<>();
     private View floatView;
 
     @Before
     public void start() throws Exception {
-        server = new AccountServer();
         server.addAccount("player1", "secret1", true);
         server.giveYlhPackages("player1", 3);
-        game = GameStart.game();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** The game's Lua side has logged player1 in (AppActivity's "LoginSuccess"). */

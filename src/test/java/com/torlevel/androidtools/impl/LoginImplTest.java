@@ -1,15 +1,11 @@
 package com.torlevel.androidtools.impl;
 
-import static com.torlevel.androidtools.GameStart.shown;
-import static com.torlevel.androidtools.GameStart.type;
-import static com.torlevel.androidtools.GameStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -27,42 +23,23 @@ import com.torlevel.bean.BaseDevice;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.account.AccountServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class LoginImplTest {
-    private AccountServer server;
-    private Activity game;
+public class LoginImplTest extends GameStart {
     private final List<User> loggedIn = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
-        server = new AccountServer();
         server.addAccount("player1", "secret1", true);
-        game = GameStart.game();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private void login() {
         LoginImpl.getInstance(game).Login(game, loggedIn::add);
-    }
-
-    private static User saved(String name, String password) {
-        User user = new User();
-        user.setUsername(name);
-        user.setPassword(password);
-        return user;
     }
 
     @Test
@@ -111,7 +88,7 @@ public class LoginImplTest {
     @Test
     public void rememberedAccountLogsInAutomaticallyOrFallsBackToTheDialog() throws Exception {
         PreferencesUtil prefs = new PreferencesUtil(game);
-        prefs.saveAccounts(saved("player1", "secret1"));
+        prefs.saveAccounts(user("player1", "secret1"));
         prefs.setRememberAccount(true);
         login();
         NetWorkDialog wait = shown(NetWorkDialog.class);
@@ -121,7 +98,7 @@ public class LoginImplTest {
         assertEquals("player1", prefs.loadLoginUserName());
 
         // the password was changed elsewhere: the saved one fails and the dialog shows it
-        prefs.saveAccounts(saved("player1", "oldpass1"));
+        prefs.saveAccounts(user("player1", "oldpass1"));
         login();
         LoginDialog dialog = shown(LoginDialog.class);
         assertTrue(ShadowToast.showedToast("密码错误"));

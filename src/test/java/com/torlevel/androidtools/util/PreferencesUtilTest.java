@@ -1,5 +1,6 @@
 package com.torlevel.androidtools.util;
 
+import static com.torlevel.androidtools.GameStart.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -19,13 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesUtilTest {
-
-    private static User user(String name, String password) {
-        User user = new User();
-        user.setUsername(name);
-        user.setPassword(password);
-        return user;
-    }
 
     @Test
     public void rememberedAccountsAreKeptOncePerNameNewestLastAndRemovedByName() throws Exception {

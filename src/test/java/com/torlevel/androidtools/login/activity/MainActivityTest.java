@@ -1,8 +1,5 @@
 package com.torlevel.androidtools.login.activity;
 
-import static com.torlevel.androidtools.GameStart.shown;
-import static com.torlevel.androidtools.GameStart.type;
-import static com.torlevel.androidtools.GameStart.until;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
@@ -11,30 +8,14 @@ import com.lg.wolf48.R;
 import com.torlevel.androidtools.GameStart;
 import com.torlevel.androidtools.login.dialog.LoginDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.account.AccountServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private AccountServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new AccountServer();
-        GameStart.game();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class MainActivityTest extends GameStart {
 
     @Test
     public void demoButtonOpensTheLoginDialogAndShowsTheUserLoggedIn() throws Exception {

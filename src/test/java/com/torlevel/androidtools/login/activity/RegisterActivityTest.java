@@ -1,7 +1,5 @@
 package com.torlevel.androidtools.login.activity;
 
-import static com.torlevel.androidtools.GameStart.shown;
-import static com.torlevel.androidtools.GameStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,8 +26,6 @@ import com.torlevel.androidtools.util.PreferencesUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,24 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.support.v4.app.FragmentTabHost;
 
-import stubs.account.AccountServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class RegisterActivityTest {
-    private AccountServer server;
-    private Activity game;
+public class RegisterActivityTest extends GameStart {
     private final List<User> loggedIn = new ArrayList<>();
-
-    @Before
-    public void start() throws Exception {
-        server = new AccountServer();
-        game = GameStart.game();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);

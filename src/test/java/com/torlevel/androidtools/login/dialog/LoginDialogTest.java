@@ -1,18 +1,13 @@
 package com.torlevel.androidtools.login.dialog;
 
-import static com.torlevel.androidtools.GameStart.shown;
-import static com.torlevel.androidtools.GameStart.type;
-import static com.torlevel.androidtools.GameStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,8 +23,6 @@ import com.torlevel.androidtools.util.PreferencesUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,24 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.account.AccountServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class LoginDialogTest {
-    private AccountServer server;
-    private Activity game;
+public class LoginDialogTest extends GameStart {
     private final List<User> loggedIn = new ArrayList<>();
-
-    @Before
-    public void start() throws Exception {
-        server = new AccountServer();
-        game = GameStart.game();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
@@ -73,10 +51,7 @@ public class LoginDialogTest {
     private void remember(String... names) {
         PreferencesUtil prefs = new PreferencesUtil(game);
         for (String name : names) {
-            User user = new User();
-            user.setUsername(name);
-            user.setPassword(name + "pw");
-            prefs.saveAccounts(user);
+            prefs.saveAccounts(user(name, name + "pw"));
         }
         prefs.setRememberAccount(true);
     }
