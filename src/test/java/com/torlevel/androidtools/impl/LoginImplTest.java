@@ -92,7 +92,7 @@ public class LoginImplTest extends GameStart {
         prefs.setRememberAccount(true);
         login();
         NetWorkDialog wait = shown(NetWorkDialog.class);
-        assertTrue(((TextView) wait.findViewById(R.id.text_network_title)).getText().toString().contains("player1"));
+        assertEquals("用户 player1 欢迎回来", ((TextView) wait.findViewById(R.id.text_network_title)).getText().toString());
         until(() -> !loggedIn.isEmpty());
         assertEquals("player1", loggedIn.get(0).getUsername());
         assertEquals("player1", prefs.loadLoginUserName());
