@@ -2,10 +2,10 @@
  * Stands for the account server of the account SDK (com.torlevel.androidtools), at the "androidtools"
  * urls of the settings file: it keeps the registered accounts (by user name; a phone account is named
  * by its number), signs them in by name and password, registers new ones, "sends" SMS codes (a test
- * reads the last one with lastCode) and checks them, takes real-name certification, records an
- * account for a game and answers an account's 优乐惠 package count (and its page). Answers are the
- * SDK's JSON {"state","desc","user"}: "00" done ("10" for a recorded account), any other state a
- * refusal with its desc. Activation (test access) is never granted here.
+ * reads the last one with lastCode) and checks them, takes real-name certification, takes the record
+ * of a known account for a game and answers an account's 优乐惠 package count (and its page).
+ * Answers are the SDK's JSON {"state","desc","user"}: "00" done ("10" for a recorded account), any
+ * other state a refusal with its desc. Activation (test access) is never granted here.
  */
 package stubs.account;
 
