@@ -1,31 +1,28 @@
 package com.torlevel.androidtools.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.TabHost;
 
 import com.lg.wolf48.R;
-
+import com.torlevel.androidtools.GameStart;
 import com.torlevel.androidtools.callback.OnPayListener;
 import com.torlevel.androidtools.impl.LoginImpl;
 import com.torlevel.androidtools.login.bean.User;
-import com.torlevel.androidtools.util.AndroidUtil;
 import com.torlevel.androidtools.util.PreferencesUtil;
 import com.torlevel.bean.PayInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,21 +35,20 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class PayFlow {
     public final List<String> outcomes = new ArrayList<>();
-    final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    final Activity game;
 
     /** A device with this SIM (IMSI; 46001... is China Unicom, null none). */
-    PayFlow(String imsi) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(game.getSystemService(TelephonyManager.class)).setSubscriberId(imsi);
-        AndroidUtil.gameInit(game);
-        LoginImpl.getInstance(game);
-        User user = new User();
+    PayFlow(String imsi) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId(imsi);
+        game = GameStart.game();
+        User user = GameStart.user("player7", null);
         user.setId("7");
-        user.setUsername("player7");
         new PreferencesUtil(game).saveLoginUserNameForLrs(user);
     }
 
-    public PayFlow() {
+    public PayFlow() throws Exception {
         this(null);
     }
 
@@ -85,7 +81,7 @@ public class PayFlow {
     /** The pay list once its pay types are in (its progress dialog gone). */
     public PayListActivity payListed(String subject, String price) throws Exception {
         PayListActivity list = pay(subject, price);
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        GameStart.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         return list;
     }
 
@@ -130,14 +126,5 @@ public class PayFlow {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         shadowOf(step.get()).setParent(wizard);
         return step.setup().get();
-    }
-
-    /** Runs the main looper, while background work goes on, until the condition holds. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
     }
 }

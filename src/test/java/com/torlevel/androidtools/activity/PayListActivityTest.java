@@ -18,6 +18,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.lg.wolf48.R;
+import com.torlevel.androidtools.GameStart;
 import com.linktech.linksmspayment.LinkSMSMainActivity;
 import com.torlevel.androidtools.unicom.UnicomAndroidService;
 import com.torlevel.bean.SMSStatusBean;
@@ -94,7 +95,7 @@ public class PayListActivityTest {
         assertEquals(list.getString(R.string.jy_pay_list_activity_message_content),
                 shadowOf(alert).getMessage().toString());
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        PayFlow.await(() -> list.isFinishing());
+        GameStart.until(() -> list.isFinishing());
         assertEquals(Collections.singletonList("failed"), flow.outcomes);
     }
 
@@ -152,7 +153,7 @@ public class PayListActivityTest {
             @SuppressWarnings("unchecked")
             Activity screen = PayFlow.next(list, (Class<? extends Activity>) button[1]);
             PayFlow.back(screen);
-            PayFlow.await(() -> !flow.outcomes.isEmpty());
+            GameStart.until(() -> !flow.outcomes.isEmpty());
             assertEquals(button[1].toString(), Collections.singletonList("cancel"), flow.outcomes);
         }
     }
@@ -228,7 +229,7 @@ public class PayListActivityTest {
         Intent record = shadowOf(unicom).getNextStartedService();
         assertEquals("1", record.getStringExtra("payState"));
         Robolectric.buildService(UnicomAndroidService.class, record).create().startCommand(0, 1);
-        PayFlow.await(() -> "1".equals(server.order(orderId).get("client_result")));
+        GameStart.until(() -> "1".equals(server.order(orderId).get("client_result")));
 
         flow = new PayFlow("460011234567890");
         unicom = flow.payWith(R.id.pay_list_unicom_imageview, UnicomActivity.class, "一把剑", "600");
@@ -245,7 +246,7 @@ public class PayListActivityTest {
             PayFlow flow = new PayFlow();
             PayListActivity list = flow.payListed("60钻石", "600");
             list.findViewById(R.id.pay_list_ydmm_imageview).performClick();
-            PayFlow.await(() -> !flow.outcomes.isEmpty());
+            GameStart.until(() -> !flow.outcomes.isEmpty());
             assertEquals(Collections.singletonList("failed"), flow.outcomes);
             Map<String, String> order = server.order(SMSStatusBean.getOrderId());
             assertEquals("china_mobile", order.get("pay_type"));
@@ -262,17 +263,17 @@ public class PayListActivityTest {
         PayFlow flow = new PayFlow();
         PayListActivity list = flow.payListed("一把剑", "600");
         list.findViewById(R.id.pay_list_ydmm_imageview).performClick();
-        PayFlow.await(() -> list.getString(R.string.jy_pay_list_activity_mm).equals(ShadowToast.getTextOfLatestToast()));
+        GameStart.until(() -> list.getString(R.string.jy_pay_list_activity_mm).equals(ShadowToast.getTextOfLatestToast()));
 
         PayListActivity list2 = flow.payListed("60钻石", "600");
         server.stop();
         server = null;
         list2.findViewById(R.id.pay_list_ydmm_imageview).performClick();
-        PayFlow.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        GameStart.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && list2.getString(R.string.jy_pay_list_activity_make_order_fail).equals(
                         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        PayFlow.await(() -> list2.isFinishing());
+        GameStart.until(() -> list2.isFinishing());
         assertEquals(Collections.singletonList("cancel"), flow.outcomes);
     }
 

@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lg.wolf48.R;
+import com.torlevel.androidtools.GameStart;
 import com.torlevel.androidtools.util.AndroidUtil;
 import com.torlevel.bean.SMSStatusBean;
 
@@ -38,13 +39,13 @@ public class PayLookupActivityTest {
         ((RadioButton) list.findViewById(R.id.rd_pay_lookup)).setChecked(true);
         list.findViewById(R.id.btn_pay_lookup).performClick();
         PayLookupActivity lookup = PayFlow.next(list, PayLookupActivity.class);
-        PayFlow.await(() -> lookup.getString(R.string.jy_pay_lookup_activity_none).equals(header(lookup)));
+        GameStart.until(() -> lookup.getString(R.string.jy_pay_lookup_activity_none).equals(header(lookup)));
 
         String orderId = SMSStatusBean.getOrderId();
         assertEquals("0", AndroidUtil.savePaymentLog(orderId, "3000", "300钻石", "body", "zfb"));
         server.markPaid(orderId);
         lookup.findViewById(R.id.btn_refresh).performClick();
-        PayFlow.await(() -> lookup.getString(R.string.jy_pay_lookup_activity_title).equals(header(lookup)));
+        GameStart.until(() -> lookup.getString(R.string.jy_pay_lookup_activity_title).equals(header(lookup)));
         ListView recharges = lookup.findViewById(R.id.list_pay_surplus);
         assertEquals(1 + 1, recharges.getAdapter().getCount());
         TextView price = recharges.getAdapter().getView(1, null, recharges).findViewById(R.id.tx_order_price);
@@ -56,7 +57,7 @@ public class PayLookupActivityTest {
         PayListActivity list = new PayFlow().payListed("60钻石", "600");
         list.findViewById(R.id.btn_pay_lookup).performClick();
         PayLookupActivity lookup = PayFlow.next(list, PayLookupActivity.class);
-        PayFlow.await(() -> lookup.getString(R.string.jy_pay_surplus_activity_message_content).equals(header(lookup)));
+        GameStart.until(() -> lookup.getString(R.string.jy_pay_surplus_activity_message_content).equals(header(lookup)));
         lookup.findViewById(R.id.btn_back).performClick();
         assertEquals(true, lookup.isFinishing());
     }

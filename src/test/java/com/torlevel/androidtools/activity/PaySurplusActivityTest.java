@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lg.wolf48.R;
+import com.torlevel.androidtools.GameStart;
 import com.torlevel.androidtools.util.AndroidUtil;
 import com.torlevel.bean.SMSStatusBean;
 
@@ -57,7 +58,7 @@ public class PaySurplusActivityTest {
 
         ActivityController<PaySurplusActivity> controller = surplus(list);
         PaySurplusActivity surplus = controller.get();
-        PayFlow.await(() -> surplus.getString(R.string.jy_pay_surplus_activity_receive).equals(header(surplus)));
+        GameStart.until(() -> surplus.getString(R.string.jy_pay_surplus_activity_receive).equals(header(surplus)));
         ListView orders = surplus.findViewById(R.id.list_pay_surplus);
         assertEquals(1 + 1, orders.getAdapter().getCount());
         View row = orders.getAdapter().getView(1, null, orders);
@@ -69,14 +70,14 @@ public class PaySurplusActivityTest {
 
         // shown again: nothing left to deliver
         controller.pause().stop().restart().resume();
-        PayFlow.await(() -> surplus.getString(R.string.jy_pay_surplus_activity_production_none).equals(header(surplus)));
+        GameStart.until(() -> surplus.getString(R.string.jy_pay_surplus_activity_production_none).equals(header(surplus)));
         assertEquals(1, flow.outcomes.size());
     }
 
     @Test
     public void aFailedQueryAlerts() throws Exception {
         PaySurplusActivity surplus = surplus(new PayFlow().payListed("60钻石", "600")).get();
-        PayFlow.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        GameStart.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(surplus.getString(R.string.jy_pay_surplus_activity_message_content),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(View.GONE, ((View) surplus.findViewById(R.id.tx_pay_surplus_header).getParent()).getVisibility());
