@@ -15,18 +15,20 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.RadioButton;
 
 import com.lg.wolf48.R;
-import com.torlevel.androidtools.GameStart;
 import com.linktech.linksmspayment.LinkSMSMainActivity;
+import com.torlevel.androidtools.GameStart;
 import com.torlevel.androidtools.unicom.UnicomAndroidService;
 import com.torlevel.bean.SMSStatusBean;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -115,7 +117,7 @@ public class PayListActivityTest {
     public void theLookupTabOpensTheRechargeLookupAndTheSurplus() throws Exception {
         PayListActivity list = new PayFlow().payListed("60钻石", "600");
         shadowOf(list).getNextStartedActivity();
-        ((android.widget.RadioButton) list.findViewById(R.id.rd_pay_lookup)).setChecked(true);
+        ((RadioButton) list.findViewById(R.id.rd_pay_lookup)).setChecked(true);
         assertEquals(View.GONE, visibility(list, R.id.pay_method));
         assertEquals(View.VISIBLE, visibility(list, R.id.pay_lookup));
 
@@ -159,7 +161,7 @@ public class PayListActivityTest {
     }
 
     private static WebView webView(Activity page) {
-        return (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     @Test
