@@ -28,17 +28,24 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.lg.wolf48.R;
 import com.lorlatia.lgsdk.base.OrderInfo;
 import com.lorlatia.lgsdk.base.SdkMgr;
+import com.torlevel.androidtools.activity.AlipayActivity;
+import com.torlevel.androidtools.activity.PayListActivity;
 import com.torlevel.androidtools.util.PreferencesUtil;
 import com.torlevel.bean.BaseDevice;
+import com.torlevel.bean.SMSStatusBean;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,12 +53,15 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.pay.PayServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
@@ -285,6 +295,32 @@ public class AppActivityTest {
         assertEquals("", awaitGame("ShareLiveID"));
         assertEquals("99", AppActivity.getRoomID());
         assertNull(AppActivity.getShareLiveID());
+    }
+
+    @Test
+    public void payOpensThePayListAndItsOutcomeReachesTheGame() throws Exception {
+        PayServer server = new PayServer("zfb");
+        try {
+            host = new GameHost(null, true);
+            command("LoginSuccess", "7", "player7");
+            command("Pay", "60 diamonds for the room", "unused", "600", "60钻石", "s1");
+            Intent list = started();
+            assertEquals(PayListActivity.class.getName(), list.getComponent().getClassName());
+            PayListActivity payList = Robolectric.buildActivity(PayListActivity.class, list).setup().get();
+            GameHost.await(() -> payList.findViewById(R.id.pay_list_alipay_imageview).getVisibility() == View.VISIBLE ? true : null);
+            payList.findViewById(R.id.pay_list_alipay_imageview).performClick();
+            AlipayActivity alipay = Robolectric.buildActivity(AlipayActivity.class, shadowOf(payList).getNextStartedActivity()).setup().get();
+            WebView page = (WebView) ((ViewGroup) alipay.findViewById(android.R.id.content)).getChildAt(0);
+            new URL(shadowOf(page).getLastLoadedUrl()).openStream().close();
+            Map<String, String> order = server.order(SMSStatusBean.getOrderId());
+            assertEquals(asList("600", "60钻石", "60 diamonds for the room", "s1", "player7"),
+                    asList(order.get("price"), order.get("subject"), order.get("body"), order.get("server"), order.get("uid")));
+            server.markPaid(order.get("order_id"));
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "about:blank");
+            assertEquals("Success", awaitGame("JiuyouPayResult"));
+        } finally {
+            server.stop();
+        }
     }
 
     private static OrderInfo order(int status) throws Exception {
