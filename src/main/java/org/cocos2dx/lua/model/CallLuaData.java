@@ -6,9 +6,6 @@ package org.cocos2dx.lua.model;
 public class CallLuaData{
 	private String msg;
 	private Object param;
-	public String getMsg() {
-		return msg;
-	}
 	public void setMsg(String msg) {
 		this.msg = msg;
 	}

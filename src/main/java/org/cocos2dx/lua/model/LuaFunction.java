@@ -6,9 +6,6 @@ package org.cocos2dx.lua.model;
 public class LuaFunction{
 	private String module;
 	private CallLuaData data;
-	public String getModule() {
-		return module;
-	}
 	public void setModule(String module) {
 		this.module = module;
 	}

@@ -14,20 +14,11 @@ public class TXChannel implements Serializable{
 	public String getChannel_key() {
 		return channel_key;
 	}
-	public void setChannel_key(String channel_key) {
-		this.channel_key = channel_key;
-	}
 	public String getChannel_name() {
 		return channel_name;
 	}
-	public void setChannel_name(String channel_name) {
-		this.channel_name = channel_name;
-	}
 	public String getInfo() {
 		return info;
-	}
-	public void setInfo(String info) {
-		this.info = info;
 	}
 	public int getUid() {
 		return uid;

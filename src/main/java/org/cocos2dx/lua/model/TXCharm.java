@@ -36,9 +36,6 @@ public class TXCharm implements Serializable{
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
 	}
-	public int getRank() {
-		return rank;
-	}
 	public void setRank(int rank) {
 		this.rank = rank;
 	}

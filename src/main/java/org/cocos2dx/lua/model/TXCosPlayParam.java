@@ -13,9 +13,6 @@ public class TXCosPlayParam implements Serializable{
 	public String getDir() {
 		return dir;
 	}
-	public void setDir(String dir) {
-		this.dir = dir;
-	}
 	public String getName() {
 		return name;
 	}
@@ -24,8 +21,5 @@ public class TXCosPlayParam implements Serializable{
 	}
 	public String getStyle() {
 		return style;
-	}
-	public void setStyle(String style) {
-		this.style = style;
 	}
 }

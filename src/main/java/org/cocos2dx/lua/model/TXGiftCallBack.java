@@ -16,9 +16,6 @@ public class TXGiftCallBack implements Serializable{
 	public void setID(String iD) {
 		ID = iD;
 	}
-	public int getNum() {
-		return num;
-	}
 	public void setNum(int num) {
 		this.num = num;
 	}

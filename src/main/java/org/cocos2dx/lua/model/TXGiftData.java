@@ -52,9 +52,6 @@ public class TXGiftData implements Serializable{
 	public int getSell_type() {
 		return sell_type;
 	}
-	public void setSell_type(int sell_type) {
-		this.sell_type = sell_type;
-	}
 	public int getType() {
 		return type;
 	}
@@ -69,9 +66,6 @@ public class TXGiftData implements Serializable{
 	}
 	public int[] getMultiple() {
 		return multiple;
-	}
-	public void setMultiple(int[] multiple) {
-		this.multiple = multiple;
 	}
 	public String getAnimation() {
 		return animation;

@@ -18,7 +18,4 @@ public class TXHmi implements Serializable{
 	public int getStatus() {
 		return status;
 	}
-	public void setStatus(int status) {
-		this.status = status;
-	}
 }

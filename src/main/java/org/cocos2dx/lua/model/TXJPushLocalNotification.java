@@ -26,13 +26,7 @@ public class TXJPushLocalNotification implements Serializable{
 	public long getNotifyId() {
 		return notifyId;
 	}
-	public void setNotifyId(long notifyId) {
-		this.notifyId = notifyId;
-	}
 	public long getTimestamp() {
 		return timestamp;
-	}
-	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
 	}
 }
