@@ -393,13 +393,23 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
      */
     @Override
     public void onUserJoined(final int uid, int elapsed) {
-        runOnGLThread(() -> LuaBridge.callLua("SW_DIDJOINEDOFUID",uid));
+        runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                LuaBridge.callLua("SW_DIDJOINEDOFUID",uid);
+            }
+        });
         doRenderRemoteUi(uid);
     }
 
     @Override
     public void onUserOffline(int uid, int reason) {
-        runOnGLThread(() -> LuaBridge.callLua("SW_DIDOFFLINEOFUID",uid));
+        runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                LuaBridge.callLua("SW_DIDOFFLINEOFUID",uid);
+            }
+        });
     }
 
     @Override
@@ -421,7 +431,12 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
         txSwJoinCallback.setChannel(channel);
         txSwJoinCallback.setElapsed(elapsed);
 
-        runOnGLThread(() -> LuaBridge.callLua("SW_DIDJOINCHANNEL",txSwJoinCallback));
+        runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                LuaBridge.callLua("SW_DIDJOINCHANNEL",txSwJoinCallback);
+            }
+        });
 
     }
 
@@ -430,7 +445,12 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
     public void onLeaveChannel(IRtcEngineEventHandler.RtcStats stats) {
         // The engine's RtcStats object is passed to Lua as it is, not wrapped in a TX model like
         // the join callbacks.
-        runOnGLThread(() -> LuaBridge.callLua("SW_DIDLEAVECHANNELWITHSTATS",stats));
+        runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                LuaBridge.callLua("SW_DIDLEAVECHANNELWITHSTATS",stats);
+            }
+        });
     }
 
     @Override
@@ -443,7 +463,12 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
         txSwJoinCallback.setChannel(channel);
         txSwJoinCallback.setElapsed(elapsed);
 
-        runOnGLThread(() -> LuaBridge.callLua("SW_DIDREJOINCHANNEL",txSwJoinCallback));
+        runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                LuaBridge.callLua("SW_DIDREJOINCHANNEL",txSwJoinCallback);
+            }
+        });
 
     }
 
@@ -475,7 +500,12 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
         txVolumeIndicationCallback.setSpeakers(speakers);
         txVolumeIndicationCallback.setTotalVolume(totalVolume);
 
-        runOnGLThread(() -> LuaBridge.callLua("SW_REPORTAUDIOVOLUMEINDICATIONOFSPEAKERS",txVolumeIndicationCallback));
+        runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                LuaBridge.callLua("SW_REPORTAUDIOVOLUMEINDICATIONOFSPEAKERS",txVolumeIndicationCallback);
+            }
+        });
     }
 
     @Override
@@ -847,10 +877,8 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
 
             case 201:
                 TXChatMessage txChatMessage2 = (TXChatMessage) event.getObject();
-                if (!SPUtils.get(this, ConstantApp.SP_SETTING_DANMU, 1).equals(0)) {
-                    mBarrageControl.start();
-                    mBarrageControl.addBarrageItem(txChatMessage2);
-                }
+                mBarrageControl.start();
+                mBarrageControl.addBarrageItem(txChatMessage2);
                 break;
 
 

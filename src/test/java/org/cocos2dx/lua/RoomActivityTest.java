@@ -40,9 +40,7 @@ import java.util.concurrent.TimeUnit;
 import org.cocos2dx.lua.View.GiftLayout;
 import org.cocos2dx.lua.model.TXGiftData;
 import org.cocos2dx.lua.model.WorkerThread;
-import org.cocos2dx.lua.utils.ConstantApp;
 import org.cocos2dx.lua.utils.LiveManager;
-import org.cocos2dx.lua.utils.SPUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -370,7 +368,7 @@ public class RoomActivityTest {
     }
 
     @Test
-    public void chatAndBarrageLinesFromLuaShowUnlessDanmuIsOff() throws Exception {
+    public void chatAndBarrageLinesFromLuaShow() throws Exception {
         open(false);
         LuaBridge.Tx_live_add_chat_item("{\"player\":\"p1\",\"message\":\"hi\"}");
         ListView chat = activity.findViewById(R.id.list_messages);
@@ -380,9 +378,6 @@ public class RoomActivityTest {
         LuaBridge.Tx_live_add_barrage_item("{\"player\":\"p2\",\"message\":\"yo\"}");
         assertEquals(1, barrage.getChildCount());
         assertEquals("[p2] yo", ((TextView) barrage.getChildAt(0)).getText().toString());
-        SPUtils.put(activity, ConstantApp.SP_SETTING_DANMU, 0);
-        LuaBridge.Tx_live_add_barrage_item("{\"player\":\"p3\",\"message\":\"no\"}");
-        assertEquals(1, barrage.getChildCount());
     }
 
     @Test
