@@ -95,7 +95,7 @@ public class AppActivityTest {
         host = new GameHost(null, true);
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
         assertTrue(logged("UMConfigure", "init"));
-        assertSame(host.activity.mFrameLayout, ((android.view.ViewGroup) host.activity.findViewById(android.R.id.content)).getChildAt(0));
+        assertSame(host.activity.mFrameLayout, ((ViewGroup) host.activity.findViewById(android.R.id.content)).getChildAt(0));
         assertNull(host.room().getRoomView().getParent());
         assertEquals("true", SdkMgr.getInst().getPropStr("iscocos2d"));
         assertTrue(logged("TalkingDataGA", "init YOUR_TALKINGDATA_APP_ID 9you_official"));

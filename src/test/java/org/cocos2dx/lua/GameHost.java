@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -18,6 +20,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lua.View.LiveRoomControl;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -110,11 +113,30 @@ public class GameHost {
     }
 
     /** Waits for what was queued on the GL thread so far to run. */
-    public void drainGl() throws InterruptedException {
+    public static void drainGl(Cocos2dxActivity activity) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         activity.runOnGLThread(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
         idle();
+    }
+
+    /** Keeps the GL thread busy until the latch is counted down. */
+    public static CountDownLatch holdGl(Cocos2dxActivity activity) {
+        CountDownLatch release = new CountDownLatch(1);
+        activity.runOnGLThread(() -> {
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return release;
+    }
+
+    /** A tap: the room's buttons act on ACTION_DOWN touches. */
+    public static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** The params the game got with cmd, in order. */
@@ -133,10 +155,10 @@ public class GameHost {
         return await(() -> sent(cmd).isEmpty() ? null : sent(cmd).get(sent(cmd).size() - 1));
     }
 
-    /** The message sent to Lua's g_function with this msg, or null. */
+    /** The message sent to Lua's g_function with this msg, or null (single quotes read as double). */
     public static String sentToLua(String msg) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
-            if (item.msg.contains("\"msg\":\"" + msg + "\"")) {
+            if (item.msg.replace('\'', '"').contains("\"msg\":\"" + msg + "\"")) {
                 return item.msg;
             }
         }

@@ -1,5 +1,11 @@
 package org.cocos2dx.lua;
 
+import static org.cocos2dx.lua.GameHost.awaitLua;
+import static org.cocos2dx.lua.GameHost.drainGl;
+import static org.cocos2dx.lua.GameHost.holdGl;
+import static org.cocos2dx.lua.GameHost.idle;
+import static org.cocos2dx.lua.GameHost.sentToLua;
+import static org.cocos2dx.lua.GameHost.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,7 +20,6 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,49 +86,12 @@ public class RoomActivityTest {
         return ((LiveManager) field.get(activity)).getWorkerThread();
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for what was queued on the GL thread so far to run. */
-    private void drainGl() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        activity.runOnGLThread(done::countDown);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-    }
-
     private void drainWorker() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         Field handler = WorkerThread.class.getDeclaredField("mHandler");
         handler.setAccessible(true);
         ((Handler) handler.get(worker())).post(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
-    }
-
-    /** The messages sent to Lua's g_function so far that carry this msg. */
-    private String sentToLua(String msg) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
-            if (item.msg.contains("'msg':'" + msg + "'") || item.msg.contains("\"msg\":\"" + msg + "\"")) {
-                return item.msg;
-            }
-        }
-        return null;
-    }
-
-    private String awaitLua(String msg) throws InterruptedException {
-        String sent = sentToLua(msg);
-        for (int i = 0; i < 250 && sent == null; i++) {
-            idle();
-            Thread.sleep(20);
-            sent = sentToLua(msg);
-        }
-        assertNotNull(msg + " not sent to Lua", sent);
-        return sent;
-    }
-
-    private void touch(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     @Test
@@ -183,7 +151,7 @@ public class RoomActivityTest {
         EditText edit = activity.findViewById(R.id.room_et);
         edit.setText("   ");
         activity.findViewById(R.id.room_send_tv).performClick();
-        drainGl();
+        drainGl(activity);
         assertNull(sentToLua("TX_LIVE_PLAYER_CHAT"));
         edit.setText(" hello ");
         activity.findViewById(R.id.room_send_tv).performClick();
@@ -257,7 +225,7 @@ public class RoomActivityTest {
         page(1).getChildAt(0).performClick();
         touch(activity.findViewById(R.id.btn_gift_send));
         assertEquals("金币不足！", ((TextView) warn.getContentView().findViewById(R.id.message)).getText().toString());
-        drainGl();
+        drainGl(activity);
         assertNull(sentToLua("TX_LIVE_PLAYER_GIFT"));
     }
 
@@ -339,7 +307,7 @@ public class RoomActivityTest {
         LuaBridge.sw_create_rtcEngine("{\"appID\":\"app\"}");
         LuaBridge.sw_enter_live(ENTER_LIVE.replace("\"anchor\":7", "\"anchor\":8"));
         drainWorker();
-        drainGl();
+        drainGl(activity);
         assertEquals(Constants.CLIENT_ROLE_AUDIENCE, worker().getRtcEngine().settings.get("setClientRole"));
         assertNull(sentToLua("SW_DIDJOINCHANNEL"));
     }
@@ -418,14 +386,7 @@ public class RoomActivityTest {
     public void engineCallbacksReachLuaOnTheGlThread() throws Exception {
         open(true);
         LuaBridge.sw_create_rtcEngine("{\"appID\":\"app\"}");
-        CountDownLatch release = new CountDownLatch(1);
-        activity.runOnGLThread(() -> {
-            try {
-                release.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        CountDownLatch release = holdGl(activity);
         IRtcEngineEventHandler engine = worker().eventHandler().mRtcEventHandler;
         engine.onUserJoined(42, 0);
         engine.onUserOffline(43, 0);

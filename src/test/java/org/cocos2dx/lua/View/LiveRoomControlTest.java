@@ -2,6 +2,7 @@ package org.cocos2dx.lua.View;
 
 import static org.cocos2dx.lua.GameHost.awaitLua;
 import static org.cocos2dx.lua.GameHost.sentToLua;
+import static org.cocos2dx.lua.GameHost.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,7 +28,6 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.GameHost;
@@ -75,11 +74,6 @@ public class LiveRoomControlTest {
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static void touch(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     private WorkerThread worker() throws Exception {
@@ -178,14 +172,7 @@ public class LiveRoomControlTest {
         assertEquals(true, settings.get("setEnableSpeakerphone"));
         assertEquals(Arrays.asList(1, 2), settings.get("setAudioProfile"));
 
-        CountDownLatch release = new CountDownLatch(1);
-        host.activity.runOnGLThread(() -> {
-            try {
-                release.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        CountDownLatch release = GameHost.holdGl(host.activity);
         IRtcEngineEventHandler callbacks = worker().eventHandler().mRtcEventHandler;
         callbacks.onUserJoined(42, 0);
         callbacks.onConnectionLost();
