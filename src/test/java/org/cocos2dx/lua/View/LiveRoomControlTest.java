@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,9 +24,11 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.lg.wolf48.R;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -34,6 +38,7 @@ import org.cocos2dx.lua.GameHost;
 import org.cocos2dx.lua.LuaBridge;
 import org.cocos2dx.lua.VideoViewContainer;
 import org.cocos2dx.lua.model.MsgEvent;
+import org.cocos2dx.lua.model.TXGiftData;
 import org.cocos2dx.lua.model.WorkerThread;
 import org.cocos2dx.lua.utils.ConstantApp;
 import org.cocos2dx.lua.utils.LiveManager;
@@ -202,6 +207,24 @@ public class LiveRoomControlTest {
         LuaBridge.Tx_live_gift_back_view("{\"ID\":111,\"count\":1,\"isOwn\":1,\"UserID\":3,\"gift_diamonds_num\":90,\"gift_golds_num\":4}");
         assertEquals(View.VISIBLE, view(R.id.ll_gift).getVisibility());
         assertEquals(90, ((GiftLayout) view(R.id.gift_layout_1)).getJewelNum());
+    }
+
+    @Test
+    public void giftsFromLuaOpenThePanelUpdateTheBagAndPlayFullScreen() throws Exception {
+        open(true);
+        LuaBridge.Tx_live_ui_status("{\"param\":{\"id\":4,\"status\":1}}");
+        LuaBridge.Tx_live_open_gift_view("{\"gift_diamonds_num\":100,\"goods\":[{\"ID\":\"111\",\"price\":10}],\"bag\":[{\"ID\":\"201\",\"count\":3}]}");
+        assertEquals(View.VISIBLE, view(R.id.gift_layout_1).getVisibility());
+        assertEquals(View.GONE, view(R.id.btn_gift).getVisibility());
+        LuaBridge.Tx_live_gift_bag_view("{\"ID\":201,\"count\":2,\"index\":0,\"isOwn\":1,\"UserID\":3}");
+        assertEquals(View.VISIBLE, view(R.id.ll_gift).getVisibility());
+        ViewPager pager = view(R.id.view_pager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        GridView bag = (GridView) pager.getChildAt(0);
+        assertEquals(2, ((TXGiftData) bag.getAdapter().getItem(0)).getCount());
+        LuaBridge.Tx_live_gift_full_screen("{\"ID\":2003}");
+        LottieAnimationView animation = view(R.id.animation_view_gift);
+        assertEquals(30, (int) GameHost.await(animation::getComposition).getEndFrame());
     }
 
     @Test
