@@ -1,9 +1,9 @@
 package com.torlevel.androidtools.activity;
 
 /**
- * 支付宝支付(网页支付)
+ * 支付宝支付(网页支付, 同 VisaPayment)
  */
-public class AlipayActivity extends WebPayActivity {
+public class AlipayActivity extends VisaPayment {
 
 	@Override
 	protected String payType() {

@@ -1,9 +1,9 @@
 package com.torlevel.androidtools.activity;
 
 /**
- * 联通wo币支付(网页支付)
+ * 联通wo币支付(网页支付, 同 VisaPayment)
  */
-public class LianTongPayActivity extends WebPayActivity {
+public class LianTongPayActivity extends VisaPayment {
 
 	@Override
 	protected String payType() {

@@ -1,9 +1,9 @@
 package com.torlevel.androidtools.activity;
 
 /**
- * 久游卡支付(网页支付)
+ * 久游卡支付(网页支付, 同 VisaPayment)
  */
-public class NineYouCardPayment extends WebPayActivity {
+public class NineYouCardPayment extends VisaPayment {
 
 	@Override
 	protected String payType() {

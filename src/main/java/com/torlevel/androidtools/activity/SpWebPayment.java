@@ -35,7 +35,7 @@ public class SpWebPayment extends Activity {
 			webview.goBack();
 			return true;
 		} else {
-			WebPayActivity.reportOrderState(this, true);
+			VisaPayment.reportOrderState(this, true);
 		}
 
 		return false;
@@ -131,7 +131,7 @@ public class SpWebPayment extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("about:blank")) {
 					Log.d("com.torlevel.Payment", "URL:" + url);
-					WebPayActivity.reportOrderState(SpWebPayment.this, false);
+					VisaPayment.reportOrderState(SpWebPayment.this, false);
 					return false;
 				}
 				view.loadUrl(url);

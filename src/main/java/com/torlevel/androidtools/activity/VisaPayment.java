@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.torlevel.androidtools.impl.LoginImpl;
 import com.torlevel.androidtools.login.bean.User;
 import com.torlevel.androidtools.util.AndroidUtil;
 import com.torlevel.androidtools.util.Constants;
@@ -55,7 +56,7 @@ public class VisaPayment extends Activity {
 			uid = user.getUsername();
 		}
 		
-		String pay_type = "zfb_c";
+		String pay_type = payType();
 		String subject = SMSStatusBean.getSubject();
 		String body = SMSStatusBean.getBody();
 
@@ -96,7 +97,7 @@ public class VisaPayment extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("about:blank")) {
 					Log.d("com.torlevel.Payment", "URL:" + url);
-					WebPayActivity.reportOrderState(VisaPayment.this, false);
+					reportOrderState(VisaPayment.this, false);
 					return false;
 				} else {
 					view.loadUrl(url);
@@ -115,12 +116,41 @@ public class VisaPayment extends Activity {
 		setContentView(webview);
 	}
 
+	/**
+	 * 支付方式(pay_type); 同一网页支付的其他界面(支付宝, 银联, 微信...)各自给出
+	 */
+	protected String payType() {
+		return "zfb_c";
+	}
+
+	/**
+	 * 查询订单状态并关闭支付页(已在关闭的不再报告): 已支付为成功; 未支付时, 用户返回为取消, 页面结束为失败.
+	 * 请求 ORDER_STATE_URL: order_id; 返回 "1" 已支付, 其他为未支付
+	 */
+	static void reportOrderState(Activity page, boolean userLeft) {
+		if (page.isFinishing()) {
+			return;
+		}
+		String orderId = SMSStatusBean.getOrderId();
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("order_id", orderId);
+		String state = AndroidUtil.sendPost(Constants.ORDER_STATE_URL, AndroidUtil.generateParam(map), 10000).trim();
+		if ("1".equals(state)) {
+			LoginImpl.onPayListener.onPaySuccess(orderId);
+		} else if (userLeft) {
+			LoginImpl.onPayListener.onPayCancel();
+		} else {
+			LoginImpl.onPayListener.onPayFailed();
+		}
+		page.finish();
+	}
+
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
 			webview.goBack();
 			return true;
 		} else {
-			WebPayActivity.reportOrderState(this, true);
+			reportOrderState(this, true);
 			return false;
 		}
 	}

@@ -1,9 +1,9 @@
 package com.torlevel.androidtools.activity;
 
 /**
- * 微信支付(网页支付)
+ * 微信支付(网页支付, 同 VisaPayment)
  */
-public class WXPayment extends WebPayActivity {
+public class WXPayment extends VisaPayment {
 
 	@Override
 	protected String payType() {

@@ -12,7 +12,6 @@ public class ConstantsConfig {
 	private String game_name;
 	private String service_phone;
 	private String sign_salt;
-	private String pay_sign_key;
 	private String sms_unit_id;
 	private String sms_sign_key;
 	private String notify;
@@ -26,7 +25,6 @@ public class ConstantsConfig {
 	public String getGame_name() { return game_name; }
 	public String getService_phone() { return service_phone; }
 	public String getSign_salt() { return sign_salt; }
-	public String getPay_sign_key() { return pay_sign_key; }
 	public String getSms_unit_id() { return sms_unit_id; }
 	public String getSms_sign_key() { return sms_sign_key; }
 	public String getNotify() { return notify; }

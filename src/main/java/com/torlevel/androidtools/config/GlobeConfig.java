@@ -34,7 +34,6 @@ public class GlobeConfig {
 		Constants.Game_Name = c.getGame_name();
 		Constants.Service_Phone = c.getService_phone();
 		Constants.SIGN_SALT = c.getSign_salt();
-		Constants.PAY_SIGN_KEY = c.getPay_sign_key();
 		Constants.SMS_UNIT_ID = c.getSms_unit_id();
 		Constants.SMS_SIGN_KEY = c.getSms_sign_key();
 		// 服务器地址: urls 的键即 Constants 的字段名

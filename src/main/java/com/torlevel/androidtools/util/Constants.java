@@ -9,8 +9,6 @@ public class Constants {
 	public static String Service_Phone;
 	/** 订单记录/支付结果请求的签名盐 */
 	public static String SIGN_SALT;
-	/** 网页支付请求的签名密钥 */
-	public static String PAY_SIGN_KEY;
 	/** 短信支付网关的商户号与签名密钥 */
 	public static String SMS_UNIT_ID;
 	public static String SMS_SIGN_KEY;
