@@ -48,29 +48,19 @@ public class BaseDevice {
 	public void setIccid(String iccid) { this.iccid = iccid; }
 	public String getImsi() { return imsi; }
 	public void setImsi(String imsi) { this.imsi = imsi; }
-	public String getModel() { return model; }
 	public void setModel(String model) { this.model = model; }
-	public String getOs() { return os; }
 	public void setOs(String os) { this.os = os; }
-	public String getCpu() { return cpu; }
 	public void setCpu(String cpu) { this.cpu = cpu; }
-	public String getHz() { return hz; }
 	public void setHz(String hz) { this.hz = hz; }
-	public String getRam() { return ram; }
 	public void setRam(String ram) { this.ram = ram; }
-	public String getRom() { return rom; }
 	public void setRom(String rom) { this.rom = rom; }
-	public String getNetType() { return netType; }
 	public void setNetType(String netType) { this.netType = netType; }
 	public String getProvidersName() { return providersName; }
 	public void setProvidersName(String providersName) { this.providersName = providersName; }
 	public String getPhoneNum() { return phoneNum; }
 	public void setPhoneNum(String phoneNum) { this.phoneNum = phoneNum; }
-	public String getMade() { return made; }
 	public void setMade(String made) { this.made = made; }
-	public String getRoot() { return root; }
 	public void setRoot(String root) { this.root = root; }
-	public String getDisplay() { return display; }
 	public void setDisplay(String display) { this.display = display; }
 	public User getUser() { return user; }
 	public void setUser(User user) { this.user = user; }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.torlevel.androidtools.util.AndroidUtil;
@@ -43,11 +42,6 @@ public class NineYouSDKTest {
         assertEquals("460011234567890", device.getImsi());
         assertEquals("中国联通", device.getProvidersName());
         assertEquals("13800001111", device.getPhoneNum());
-        assertEquals(Build.MODEL, device.getModel());
-        assertEquals("0", device.getRoot());
-        int[] size = {game.getResources().getDisplayMetrics().widthPixels,
-                game.getResources().getDisplayMetrics().heightPixels};
-        assertEquals(size[0] + "," + size[1], device.getDisplay());
     }
 
     @Test
@@ -71,6 +65,5 @@ public class NineYouSDKTest {
         assertEquals("1001", device.getClientId());
         assertEquals("0", device.getChannelNo());
         assertNull(device.getProvidersName());
-        assertNull(device.getModel());
     }
 }
