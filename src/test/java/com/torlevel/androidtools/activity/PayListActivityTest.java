@@ -77,12 +77,8 @@ public class PayListActivityTest {
         assertEquals(View.GONE, visibility(list, R.id.pay_list_unicom_imageview));
         assertEquals(View.GONE, visibility(list, R.id.pay_list_visa_imageview));
         assertEquals(View.GONE, visibility(list, R.id.pay_list_wx_imageview));
-    }
-
-    @Test
-    public void unicomIsShownOnAChinaUnicomSimOnly() throws Exception {
-        server = new PayServer("china_unicom");
-        PayListActivity list = new PayFlow("460011234567890").payListed("60钻石", "600");
+        // Unicom is shown on a China Unicom SIM only
+        list = new PayFlow("460011234567890").payListed("60钻石", "600");
         assertEquals(View.VISIBLE, visibility(list, R.id.pay_list_unicom_imageview));
     }
 

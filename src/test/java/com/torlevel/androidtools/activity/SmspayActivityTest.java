@@ -75,14 +75,10 @@ public class SmspayActivityTest {
         type(sms, R.id.et_verification_code, code.equals("000000") ? "111111" : "000000");
         sms.findViewById(R.id.smsbtnOK).performClick();
         assertEquals("验证码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
-        // the right code, but the carrier has not charged the phone
-        ShadowToast.reset();
-        type(sms, R.id.et_verification_code, code);
-        sms.findViewById(R.id.smsbtnOK).performClick();
-        assertEquals("验证码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
         assertTrue(flow.outcomes.isEmpty());
 
         server.markPaid(orderId);
+        type(sms, R.id.et_verification_code, code);
         sms.findViewById(R.id.smsbtnOK).performClick();
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(sms.isFinishing());

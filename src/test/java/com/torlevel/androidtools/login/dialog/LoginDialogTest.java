@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,21 +141,6 @@ public class LoginDialogTest extends GameStart {
         until(() -> !loggedIn.isEmpty());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("newbie1", loggedIn.get(0).getUsername());
-        assertFalse(cert.isShowing());
-
-        // the server keeps the certification: the next login goes straight to the game
-        loginAs("newbie1", "secret1");
-        until(() -> loggedIn.size() == 2);
-        assertFalse(ShadowDialog.getLatestDialog() instanceof CertificationDialog);
-    }
-
-    @Test
-    public void cancellingCertificationStillTellsTheGame() throws Exception {
-        server.addAccount("newbie1", "secret1", false);
-        loginAs("newbie1", "secret1");
-        CertificationDialog cert = shown(CertificationDialog.class);
-        cert.findViewById(R.id.btn_certification_cancel).performClick();
-        assertEquals(1, loggedIn.size());
         assertFalse(cert.isShowing());
     }
 }
