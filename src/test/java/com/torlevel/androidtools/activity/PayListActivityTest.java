@@ -17,7 +17,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.RadioButton;
 
 import com.lg.wolf48.R;
 import com.linktech.linksmspayment.LinkSMSMainActivity;
@@ -107,21 +106,6 @@ public class PayListActivityTest {
         list.onBackPressed();
         assertTrue(list.isFinishing());
         assertEquals(Collections.singletonList("cancel"), flow.outcomes);
-    }
-
-    @Test
-    public void theLookupTabOpensTheRechargeLookupAndTheSurplus() throws Exception {
-        PayListActivity list = new PayFlow().payListed("60钻石", "600");
-        shadowOf(list).getNextStartedActivity();
-        ((RadioButton) list.findViewById(R.id.rd_pay_lookup)).setChecked(true);
-        assertEquals(View.GONE, visibility(list, R.id.pay_method));
-        assertEquals(View.VISIBLE, visibility(list, R.id.pay_lookup));
-
-        list.findViewById(R.id.btn_pay_lookup).performClick();
-        assertEquals(PayLookupActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-        list.findViewById(R.id.btn_pay_surplus).performClick();
-        assertEquals(PaySurplusActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(list.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.torlevel.androidtools.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -37,6 +38,8 @@ public class PayLookupActivityTest {
         server = new PayServer("zfb");
         PayListActivity list = new PayFlow().payListed("60钻石", "600");
         ((RadioButton) list.findViewById(R.id.rd_pay_lookup)).setChecked(true);
+        assertEquals(View.GONE, list.findViewById(R.id.pay_method).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.pay_lookup).getVisibility());
         list.findViewById(R.id.btn_pay_lookup).performClick();
         PayLookupActivity lookup = PayFlow.next(list, PayLookupActivity.class);
         GameStart.until(() -> lookup.getString(R.string.jy_pay_lookup_activity_none).equals(header(lookup)));

@@ -88,8 +88,7 @@ public class SmspayActivityTest {
     @Test
     public void smsPayWithoutItsOrderLoggedFails() throws Exception {
         PayFlow flow = new PayFlow();
-        flow.payListed("60钻石", "600");
-        SmspayActivity sms = Robolectric.buildActivity(SmspayActivity.class).setup().get();
+        SmsPayValueActivity sms = flow.payWith(R.id.pay_list_sms_imageview, SmsPayValueActivity.class, "60钻石", "600");
         type(sms, R.id.et_phone_num, PHONE);
         sms.findViewById(R.id.btn_send).performClick();
         assertEquals("创建订单失败", ShadowToast.getTextOfLatestToast());
