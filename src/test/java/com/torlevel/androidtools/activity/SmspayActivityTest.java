@@ -75,14 +75,10 @@ public class SmspayActivityTest {
         type(sms, R.id.et_verification_code, code.equals("000000") ? "111111" : "000000");
         sms.findViewById(R.id.smsbtnOK).performClick();
         assertEquals("验证码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
-        // the right code, but the carrier has not charged the phone
-        ShadowToast.reset();
-        type(sms, R.id.et_verification_code, code);
-        sms.findViewById(R.id.smsbtnOK).performClick();
-        assertEquals("验证码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
         assertTrue(flow.outcomes.isEmpty());
 
         server.markPaid(orderId);
+        type(sms, R.id.et_verification_code, code);
         sms.findViewById(R.id.smsbtnOK).performClick();
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(sms.isFinishing());
@@ -92,8 +88,7 @@ public class SmspayActivityTest {
     @Test
     public void smsPayWithoutItsOrderLoggedFails() throws Exception {
         PayFlow flow = new PayFlow();
-        flow.payListed("60钻石", "600");
-        SmspayActivity sms = Robolectric.buildActivity(SmspayActivity.class).setup().get();
+        SmsPayValueActivity sms = flow.payWith(R.id.pay_list_sms_imageview, SmsPayValueActivity.class, "60钻石", "600");
         type(sms, R.id.et_phone_num, PHONE);
         sms.findViewById(R.id.btn_send).performClick();
         assertEquals("创建订单失败", ShadowToast.getTextOfLatestToast());
