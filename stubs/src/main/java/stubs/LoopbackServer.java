@@ -1,7 +1,7 @@
 /*
  * Plumbing of the server stand-ins in this folder (not a stand-in itself): a loopback HTTP server,
- * the JDK's, on the port of a URL from the app's settings file (src/main/assets/settings.json),
- * with the small request and reply helpers the stand-ins share.
+ * the JDK's, on the port of the URL it is given (most come from the app's settings file,
+ * src/main/assets/settings.json), with the small request and reply helpers the stand-ins share.
  */
 package stubs;
 

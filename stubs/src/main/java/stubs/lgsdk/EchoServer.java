@@ -1,6 +1,7 @@
 /*
  * Stand-in for a server the lgsdk HTTP queue sends to (the queue is the SDK's generic persistent
- * sender): it answers each request with its method, query and body, and counts the requests.
+ * sender), at the URL a test gives: it answers each request with its method, query and body, and
+ * counts the requests.
  */
 package stubs.lgsdk;
 
@@ -11,9 +12,9 @@ import stubs.LoopbackServer;
 public class EchoServer extends LoopbackServer {
     private int requests;
 
-    public EchoServer() throws IOException {
-        super(setting("lgsdk", "queue"));
-        route(setting("lgsdk", "queue"), exchange -> {
+    public EchoServer(String url) throws IOException {
+        super(url);
+        route(url, exchange -> {
             String query = exchange.getRequestURI().getRawQuery();
             String answer = exchange.getRequestMethod() + " " + (query == null ? "" : query) + " " + body(exchange);
             synchronized (this) {

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.LoopbackServer;
 import stubs.lgsdk.EchoServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +35,12 @@ public class HTTPQueueTest {
 		}
 	};
 	private Activity activity;
-	private String url;
+	// the echo server's address: the app itself sends nothing through the queue
+	private final String url = "http://127.0.0.1:18302/queue";
 
 	@Before
 	public void setUp() throws Exception {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		url = LoopbackServer.setting("lgsdk", "queue");
 	}
 
 	private static boolean sendThreadRuns() {
@@ -57,7 +56,7 @@ public class HTTPQueueTest {
 
 	@Test
 	public void sendsEachRequestAndCallsBack() throws Exception {
-		EchoServer server = new EchoServer();
+		EchoServer server = new EchoServer(url);
 		HTTPQueue queue = HTTPQueue.getInstance("send");
 		queue.init(activity);
 		Map<String, String> pairs = new TreeMap<String, String>();
@@ -82,7 +81,7 @@ public class HTTPQueueTest {
 		assertEquals("", results.get(0));
 
 		// the next start of the app sends it again
-		EchoServer server = new EchoServer();
+		EchoServer server = new EchoServer(url);
 		HTTPQueue restarted = new HTTPQueue("resend", 0);
 		restarted.init(activity);
 		waitFor(() -> server.requests() == 1);
@@ -103,7 +102,7 @@ public class HTTPQueueTest {
 
 	@Test
 	public void closeEndsTheSendThreadAndRefusesNewRequests() throws Exception {
-		EchoServer server = new EchoServer();
+		EchoServer server = new EchoServer(url);
 		HTTPQueue queue = HTTPQueue.getInstance("close");
 		queue.init(activity);
 		waitFor(() -> sendThreadRuns());
