@@ -155,8 +155,7 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 	 */
 	public void resolveUrlParams(String url){
 
-		// Any parsing failure, such as too few &-pairs, shows a toast and finishes without setting
-		// a result code.
+		// Any parsing failure shows a toast and finishes without setting a result code.
 		try{
 			switch(itemId){
 			case 1500:
