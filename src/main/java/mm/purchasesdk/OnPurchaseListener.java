@@ -8,8 +8,7 @@ public interface OnPurchaseListener
 
 	/**
 	 * After Purchase.order: PurchaseCode.ORDER_OK when the billing server has the order paid,
-	 * PurchaseCode.NOT_PAID when it is not, else the error code. tradeId is the server's id of the
-	 * order, null when no order was made.
+	 * PurchaseCode.NOT_PAID when it is not, else the error code.
 	 */
-	void onBillingFinish(int code, String tradeId);
+	void onBillingFinish(int code);
 }

@@ -41,27 +41,25 @@ public class Purchase
 
 	/**
 	 * Off the main thread: opens a session, orders the paycode, then reports the order's state as
-	 * OrderIdQuery finds it on the server, with the order's trade id.
+	 * OrderIdQuery finds it on the server.
 	 */
 	public void order(Context context, final String paycode, final OnPurchaseListener listener)
 	{
 		new Thread() {
 			public void run() {
-				String tradeId = null;
 				int code;
 				try {
 					QueryResponse response = new QueryResponse();
 					new QueryRequest().query(response);
-					tradeId = QueryTask.post("order", "token", response.token, "paycode", paycode).optString("tradeid");
+					QueryTask.post("order", "token", response.token, "paycode", paycode);
 					code = OrderIdQuery.queryOrderId();
 				} catch (PurchaseException e) {
 					code = e.errorCode;
 				}
 				final int result = code;
-				final String id = tradeId;
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run() {
-						listener.onBillingFinish(result, id);
+						listener.onBillingFinish(result);
 					}
 				});
 			}

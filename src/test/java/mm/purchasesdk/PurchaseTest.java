@@ -1,11 +1,7 @@
 package mm.purchasesdk;
 
+import static com.lorlatia.lgsdk.base.SdkMgrTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,19 +21,10 @@ public class PurchaseTest {
             reports.add(code);
         }
 
-        public void onBillingFinish(int code, String tradeId) {
+        public void onBillingFinish(int code) {
             reports.add(code);
-            reports.add(tradeId);
         }
     };
-
-    private void await(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && reports.size() < count; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(count, reports.size());
-    }
 
     @Test
     public void initReportsReadyAndAnOrderComesBackUnpaid() throws Exception {
@@ -45,13 +32,12 @@ public class PurchaseTest {
         try {
             Purchase purchase = Purchase.getInstance();
             purchase.init(RuntimeEnvironment.getApplication(), listener);
-            await(1);
+            waitFor(() -> reports.size() == 1);
             assertEquals(PurchaseCode.INIT_OK, reports.get(0));
 
             purchase.order(RuntimeEnvironment.getApplication(), "30000888800101", listener);
-            await(3);
+            waitFor(() -> reports.size() == 2);
             assertEquals(PurchaseCode.NOT_PAID, reports.get(1));
-            assertNotNull(reports.get(2));
         } finally {
             server.stop();
         }
@@ -61,8 +47,7 @@ public class PurchaseTest {
     public void anOrderWithNoServerFailsWithTheNetworkError() throws Exception {
         Purchase.getInstance().init(RuntimeEnvironment.getApplication(), listener);
         Purchase.getInstance().order(RuntimeEnvironment.getApplication(), "30000888800101", listener);
-        await(3);
+        waitFor(() -> reports.size() == 2);
         assertEquals(PurchaseCode.NETWORK_ERROR, reports.get(1));
-        assertNull(reports.get(2));
     }
 }

@@ -31,7 +31,7 @@ public class MMIAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int code, String tradeId) {
+	public void onBillingFinish(int code) {
 		boolean paid = code == PurchaseCode.ORDER_OK;
 		String orderId = SMSStatusBean.getOrderId();
 		MobileMarketService.recordOrderResult(orderId, String.valueOf(SMSStatusBean.getOrderAmount()), paid ? "1" : "0");
