@@ -1,5 +1,6 @@
 package com.torlevel.share;
 
+import static com.lorlatia.lgsdk.base.SdkMgrTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -45,7 +45,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -162,15 +161,6 @@ public class MainActivityTest {
         return file;
     }
 
-    /** Runs the main looper until the condition holds (background work runs for real). */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The sign-in screen the platform's share started, and its request. */
     private IntentForResult signInRequest(int platform) {
         IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
@@ -251,7 +241,7 @@ public class MainActivityTest {
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, request.intent).setup().get();
         WebView web = webView(auth);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, authorizePage(web));
-        until(auth::isFinishing);
+        waitFor(auth::isFinishing);
         assertEquals(SharePlatform.RESULT_CODE, shadowOf(auth).getResultCode());
         assertEquals(text("auth.success"), ShadowToast.getTextOfLatestToast());
 
@@ -262,7 +252,7 @@ public class MainActivityTest {
         dialogText(dialog).setText("edited");
         assertEquals("134", dialogCounter(dialog).getText().toString());
         send(dialog);
-        until(() -> text("share.success").equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> text("share.success").equals(ShadowToast.getTextOfLatestToast()));
         Map<String, String> status = sina.statuses.get(0);
         assertEquals("edited", status.get("status"));
         assertFalse(status.get("pic").isEmpty());
@@ -290,7 +280,7 @@ public class MainActivityTest {
         WebView web = webView(auth);
         String back = authorizePage(web).replaceFirst("code=\\w+", "code=stale");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
-        until(auth::isFinishing);
+        waitFor(auth::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(auth).getResultCode());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("invalid_grant"));
     }
@@ -311,7 +301,7 @@ public class MainActivityTest {
         ContentDialog dialog = contentDialog();
         assertEquals("133", dialogCounter(dialog).getText().toString());
         send(dialog);
-        until(() -> text("share.success").equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> text("share.success").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("hello t", t.posts.get(0).get("content"));
     }
 

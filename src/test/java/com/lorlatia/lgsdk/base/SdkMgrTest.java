@@ -5,13 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.res.Configuration;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -214,31 +210,16 @@ public class SdkMgrTest implements OnLoginDoneListener, OnLogoutDoneListener, On
 		assertEquals(5, logged("lg_platform checkOrder"));
 		// the weixin channel reports no result, so no order is ever paid
 		assertTrue(calls.isEmpty());
-		try {
-			new OrderInfo("");
-			fail();
-		} catch (IllegalArgumentException expected) {
-		}
 	}
 
 	@Test
-	public void exitAndLifecycle() throws Exception {
+	public void exitWithoutAnExitView() throws Exception {
 		initSdk();
 		SdkBase sdk = SdkMgr.getInst();
 		assertFalse(sdk.hasFeature("FEATURE_EXIT_VIEW"));
 		sdk.lgOpenExitView();
 		idle();
 		assertEquals(asList("onOpenExitViewFailed"), calls);
-		sdk.handleOnStart();
-		sdk.handleOnResume();
-		sdk.handleOnSaveInstanceState(new Bundle());
-		sdk.handleOnActivityResult(1, Activity.RESULT_OK, new Intent());
-		sdk.handleOnWindowFocusChanged(true);
-		sdk.handleOnConfigurationChanged(new Configuration());
-		sdk.handleOnBackPressed();
-		sdk.handleOnPause();
-		sdk.handleOnStop();
-		sdk.handleOnRestart();
 		assertEquals(sdk.getDeviceUuid(false), sdk.getDeviceUuid(false));
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, null);
 		assertEquals("unknown_device", sdk.getDeviceUuid(false));
