@@ -49,7 +49,6 @@ public class WeChat {
 		msg.description = shareContent.getContent();
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
-		req.transaction = String.valueOf(System.currentTimeMillis());
 		req.message = msg;
 		req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 		api.sendReq(req);

@@ -10,7 +10,6 @@ public class SendMessageToWX {
         /** To the timeline (moments). */
         public static final int WXSceneTimeline = 1;
 
-        public String transaction;
         public WXMediaMessage message;
         public int scene;
     }

@@ -45,8 +45,7 @@ public class WXAPIFactory {
                 WXMediaMessage msg = req.message;
                 Intent intent = new Intent(Intent.ACTION_SEND).setPackage(WECHAT)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .putExtra("appId", appId).putExtra("transaction", req.transaction)
-                        .putExtra("scene", req.scene).putExtra("title", msg.title)
+                        .putExtra("appId", appId).putExtra("scene", req.scene).putExtra("title", msg.title)
                         .putExtra("description", msg.description).putExtra("thumbData", msg.thumbData);
                 if (msg.mediaObject instanceof WXTextObject) {
                     intent.putExtra("text", ((WXTextObject) msg.mediaObject).text);
