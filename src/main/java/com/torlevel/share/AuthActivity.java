@@ -112,7 +112,7 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 			@Override
 			public	void	onPageFinished(WebView view ,String url){
 				// Both a finished page and a redirect go through resolveUrl, so the same return
-				// URL can be seen more than once.
+				// URL can be seen more than once; isShow lets only the first through.
 				resolveUrl(url) ;
 				if(dialog!=null&&dialog.isShowing()){
 					dialog.dismiss();
@@ -163,7 +163,9 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 					String	code = Uri.parse(url).getQueryParameter("code");
 					SinaWeiboAccessTokenTask task = new SinaWeiboAccessTokenTask() ;
 					// The token exchange runs off the UI thread; the activity finishes in
-					// onPostExecute.
+					// onPostExecute. The return URL is marked handled now, so a second sighting
+					// does not exchange the same code again.
+					isShow = true ;
 					task.execute(code, null , null);
 				}
 				break ;

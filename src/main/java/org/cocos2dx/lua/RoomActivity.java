@@ -808,6 +808,20 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
 
                 break;
 
+            case 9:
+                final String msg = (String) event.getObject();
+                runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LuaBridge.callLua("TX_LIVE_PLAYER_CHAT",msg);
+                    }
+                });
+                break;
+
+            case 10:
+                chatBtn.setVisibility(View.VISIBLE);
+                break;
+
             case 202:
                 List<TXCharm> txCharmList = ((TXCharmParam) event.getObject()).getCharmList();
                 showSupportRankView(txCharmList);

@@ -16,6 +16,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -45,6 +47,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -240,10 +244,20 @@ public class MainActivityTest {
         IntentForResult request = signInRequest(SharePlatform.SINA_WEIBO);
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, request.intent).setup().get();
         WebView web = webView(auth);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, authorizePage(web));
+        // a WebView shows the return URL twice: as a redirect, then as a finished page
+        String back = authorizePage(web);
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
+        shadowOf(web).getWebViewClient().onPageFinished(web, back);
         waitFor(auth::isFinishing);
+        // the exchanges run in turn: once this one has run, a second would have ended too
+        CountDownLatch exchanged = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(exchanged::countDown);
+        assertTrue(exchanged.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SharePlatform.RESULT_CODE, shadowOf(auth).getResultCode());
         assertEquals(text("auth.success"), ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
         shadowOf(main).receiveResult(request.intent, shadowOf(auth).getResultCode(), null);
         ContentDialog dialog = contentDialog();

@@ -7,6 +7,7 @@ import static org.cocos2dx.lua.GameHost.idle;
 import static org.cocos2dx.lua.GameHost.sentToLua;
 import static org.cocos2dx.lua.GameHost.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import android.support.v4.view.ViewPager;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -143,11 +145,7 @@ public class RoomActivityTest {
 
     @Test
     public void chatOpensThePopupAndSendsTypedTextButNotEmptyText() throws Exception {
-        open(false);
-        activity.findViewById(R.id.btn_chat).performClick();
-        assertEquals(View.GONE, activity.findViewById(R.id.btn_chat).getVisibility());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-
+        open(true);
         EditText edit = activity.findViewById(R.id.room_et);
         edit.setText("   ");
         activity.findViewById(R.id.room_send_tv).performClick();
@@ -157,6 +155,22 @@ public class RoomActivityTest {
         activity.findViewById(R.id.room_send_tv).performClick();
         assertTrue(awaitLua("TX_LIVE_PLAYER_CHAT").contains("\"param\":\"hello\""));
         assertEquals("", edit.getText().toString());
+
+        // the popup, twice: each line typed in its own field reaches Lua, and closing it brings btn_chat back
+        for (String line : new String[]{"first line", "second line"}) {
+            activity.findViewById(R.id.btn_chat).performClick();
+            assertEquals(View.GONE, activity.findViewById(R.id.btn_chat).getVisibility());
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            EditText field = popup.getContentView().findViewById(R.id.room_et);
+            field.setText(line);
+            field.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            drainGl(activity);
+            assertTrue(ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge").stream()
+                    .anyMatch(item -> item.msg.contains("TX_LIVE_PLAYER_CHAT") && item.msg.contains("\"param\":\"" + line + "\"")));
+            assertFalse(popup.isShowing());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_chat).getVisibility());
+        }
     }
 
     @Test
