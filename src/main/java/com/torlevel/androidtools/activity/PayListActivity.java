@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -221,11 +220,17 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
     
     //移动mm支付
 	private Handler ydmmHandler = new Handler();
+	private Timer timer;
 
 	private void ydmmPay() {
 		// 需要提前调用一次getInstance来保证获得了context
 		MobileMarket.getInstance(this);
-		Timer timer = new Timer(true);
+		// 再次点击时只保留最新一次的检查
+		if (this.timer != null) {
+			this.timer.cancel();
+		}
+		final Timer timer = new Timer(true);
+		this.timer = timer;
 		// 每100毫秒检查一次SDK初始化状态，初始化完成后在主线程发起支付
 		timer.schedule(new TimerTask() {
 			@Override
@@ -321,7 +326,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 
 		try {
 				in = assetManager.open(filename);
-				String outFileName = Environment.getExternalStorageDirectory().getAbsolutePath();
+				String outFileName = context.getFilesDir().getAbsolutePath();
 				String copyName = System.currentTimeMillis()+"WXPay_JY.apk";
 				File outFile = new File(outFileName, copyName);
 				out = new FileOutputStream(outFile);
@@ -339,11 +344,19 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 					Uri contentUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", new File(outFileName, copyName));
 					intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
 				} else {
+					file.setReadable(true, false);
 					intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 				}
 				context.startActivity(intent);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) in.close();
+				if (out != null) out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -381,6 +394,14 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 	public void onBackPressed() {
 		LoginImpl.onPayListener.onPayCancel();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override

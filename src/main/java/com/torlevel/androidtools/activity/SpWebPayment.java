@@ -34,7 +34,7 @@ public class SpWebPayment extends Activity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
 			webview.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			VisaPayment.reportOrderState(this, true);
 		}
 
@@ -131,6 +131,9 @@ public class SpWebPayment extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("about:blank")) {
 					Log.d("com.torlevel.Payment", "URL:" + url);
+					if (progressBar.isShowing()) {
+						progressBar.dismiss();
+					}
 					VisaPayment.reportOrderState(SpWebPayment.this, false);
 					return false;
 				}

@@ -97,6 +97,9 @@ public class VisaPayment extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("about:blank")) {
 					Log.d("com.torlevel.Payment", "URL:" + url);
+					if (progressBar.isShowing()) {
+						progressBar.dismiss();
+					}
 					reportOrderState(VisaPayment.this, false);
 					return false;
 				} else {
@@ -149,10 +152,11 @@ public class VisaPayment extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
 			webview.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			reportOrderState(this, true);
 			return false;
 		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

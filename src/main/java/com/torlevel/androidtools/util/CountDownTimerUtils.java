@@ -33,7 +33,7 @@ public class CountDownTimerUtils extends CountDownTimer {
 		mTextView.setText(millisUntilFinished/1000+"秒后重发");
 		SpannableString spannableString = new SpannableString(mTextView.getText().toString());
 		ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
-		spannableString.setSpan(span, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(span, 0, String.valueOf(millisUntilFinished/1000).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		mTextView.setText(spannableString);
 	}
 

@@ -13,7 +13,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,10 +22,13 @@ import android.webkit.WebView;
 import com.lg.wolf48.R;
 import com.linktech.linksmspayment.LinkSMSMainActivity;
 import com.torlevel.androidtools.GameStart;
+import com.torlevel.androidtools.mobilemarket.MMIAPListener;
+import com.torlevel.androidtools.mobilemarket.MobileMarket;
 import com.torlevel.androidtools.unicom.UnicomAndroidService;
 import com.torlevel.bean.SMSStatusBean;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -156,6 +160,9 @@ public class PayListActivityTest {
         Map<String, String> order = server.order(SMSStatusBean.getOrderId());
         assertEquals(Arrays.asList("zfb_c", "600", "player7", "s1"),
                 Arrays.asList(order.get("pay_type"), order.get("price"), order.get("uid"), order.get("server")));
+        // a key other than back leaves the page open
+        visa.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(visa.isFinishing());
         // the page ends unpaid
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "about:blank");
         assertTrue(visa.isFinishing());
@@ -227,8 +234,20 @@ public class PayListActivityTest {
         try {
             PayFlow flow = new PayFlow();
             PayListActivity list = flow.payListed("60钻石", "600");
+            // the billing SDK not started yet: a second tap before its start makes no second purchase
+            Field instance = MobileMarket.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            Field started = MMIAPListener.class.getDeclaredField("initState");
+            started.setAccessible(true);
+            started.set(null, false);
+            list.findViewById(R.id.pay_list_ydmm_imageview).performClick();
             list.findViewById(R.id.pay_list_ydmm_imageview).performClick();
             GameStart.until(() -> !flow.outcomes.isEmpty());
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             assertEquals(Collections.singletonList("failed"), flow.outcomes);
             Map<String, String> order = server.order(SMSStatusBean.getOrderId());
             assertEquals("china_mobile", order.get("pay_type"));
@@ -290,7 +309,7 @@ public class PayListActivityTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("com.lg.wolf48.provider", installer.getData().getAuthority());
-        File apk = new File(Environment.getExternalStorageDirectory(), installer.getData().getLastPathSegment());
+        File apk = new File(list.getFilesDir(), installer.getData().getLastPathSegment());
         assertTrue(apk.getName().endsWith("WXPay_JY.apk"));
         assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/WXPay_JY.apk")), Files.readAllBytes(apk.toPath()));
     }

@@ -114,6 +114,9 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 				return;
 		}
 
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new CountDownTimerUtils(mResendButton, millisInFuture, 1000L);
 		timer.start();
 	}
@@ -267,6 +270,7 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 			} else if (!result.getState().equals("00")) {
 				mNetWorkDialog.onFailed(TASK_REGISTER, result.getDesc());
 			} else {
+				mNetWorkDialog.dismiss();
 				mNetWorkDialog = new NetWorkDialog(SMSVerifyActivity.this);
 				mNetWorkDialog.setOnSuccessListener(SMSVerifyActivity.this);
 				mNetWorkDialog.setOnFailedListener(SMSVerifyActivity.this);
@@ -323,6 +327,14 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 	public void onFailed(int taskId) {
 		mRegisterButton.setEnabled(true);
 		mTitleBackButton.setEnabled(true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override

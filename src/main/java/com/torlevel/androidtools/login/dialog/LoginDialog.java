@@ -274,7 +274,7 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
                     preferencesUtil.setRememberAccount(false);
                 }
                 preferencesUtil.saveLoginUserName(user.getUsername());
-                preferencesUtil.saveLoginUserPassword(mPasswordEdit.getText().toString());
+                preferencesUtil.saveLoginUserPassword(mRememberCheck.isChecked() ? mPasswordEdit.getText().toString() : "");
                 mNetWorkDialog.onSuccess(TASK_LOGIN, context.getString(ResourceUtil.getStringId(context, "jy_login_success")));
             }
         }

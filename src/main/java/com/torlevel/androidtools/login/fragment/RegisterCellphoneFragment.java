@@ -132,7 +132,7 @@ public class RegisterCellphoneFragment extends Fragment implements CompoundButto
 	 * @return 手机号码
 	 */
 	private String getCellphoneNumber() {
-		TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(
 				Context.TELEPHONY_SERVICE);
 		String cellphone = telephonyManager.getLine1Number();
 		if (!TextUtils.isEmpty(cellphone)) {
@@ -147,7 +147,7 @@ public class RegisterCellphoneFragment extends Fragment implements CompoundButto
 		int check_protocol = ResourceUtil.getId(context, "check_protocol");
 		int check_input_cellphone = ResourceUtil.getId(context, "check_input_cellphone");
 		if (buttonView.getId() == check_show_password) {
-			int inputType = isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+			int inputType = isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 					: InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 			mPasswordEdit.setInputType(inputType);
 			Editable etable = mPasswordEdit.getText();
@@ -217,7 +217,7 @@ public class RegisterCellphoneFragment extends Fragment implements CompoundButto
 				pass = false;
 			}
 		}
-		if (!password.matches("^(?=.*\\d)(?=.*[a-z])[a-zA-Z\\d]{6,20}$")) {
+		if (!password.matches("^(?=.*\\d)(?=.*[a-zA-Z])[a-zA-Z\\d]{6,20}$")) {
 			mPasswordEdit.setError("6-20位包含字母和数字的字符(不含空格)，不和久游通行证相同");
 			mPasswordEdit.requestFocus();
 			pass = false;
@@ -262,6 +262,9 @@ public class RegisterCellphoneFragment extends Fragment implements CompoundButto
 
 		@Override
 		protected void onPostExecute(RequestBean result) {
+			if (!isAdded()) {
+				return;
+			}
 			mRegisterButton.setEnabled(true);
 			if (result == null) {
 				mNetWorkDialog.onFailed(
@@ -300,6 +303,9 @@ public class RegisterCellphoneFragment extends Fragment implements CompoundButto
 
 		@Override
 		protected void onPostExecute(RequestBean result) {
+			if (!isAdded()) {
+				return;
+			}
 			mRegisterButton.setEnabled(true);
 			if (result == null) {
 				mNetWorkDialog.onFailed(TASK_QUERY,
@@ -334,6 +340,9 @@ public class RegisterCellphoneFragment extends Fragment implements CompoundButto
 
 		@Override
 		protected void onPostExecute(RequestBean result) {
+			if (!isAdded()) {
+				return;
+			}
 			if (result == null) {
 				mNetWorkDialog.onFailed(TASK_LOGIN,
 						getString(ResourceUtil.getStringId(context, "jy_reg_failed")));

@@ -63,7 +63,7 @@ public class RegisterUserNameFragment extends Fragment implements View.OnClickLi
 			mUsernameEdit.requestFocus();
 			return;
 		}
-		if (!password.matches("^(?=.*\\d)(?=.*[a-z])[a-zA-Z\\d]{6,20}$")) {
+		if (!password.matches("^(?=.*\\d)(?=.*[a-zA-Z])[a-zA-Z\\d]{6,20}$")) {
 			mPasswordEdit.setError("6-20位包含字母和数字的字符(不含空格)");
 			mPasswordEdit.requestFocus();
 			return;
@@ -114,6 +114,9 @@ public class RegisterUserNameFragment extends Fragment implements View.OnClickLi
 
 		@Override
 		protected void onPostExecute(RequestBean result) {
+			if (!isAdded()) {
+				return;
+			}
 			if (result == null) {
 				mNetWorkDialog.onFailed(TASK_REGISTER, getString(ResourceUtil.getStringId(context, "jy_reg_failed")));
 			} else if (!result.getState().equals("00")) {

@@ -30,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,6 +137,22 @@ public class RegisterActivityTest extends GameStart {
         assertEquals(52195, shadowOf(sms).getResultCode());
         register.back(null);
         assertEquals(52195, shadowOf(register).getResultCode());
+    }
+
+    @Test
+    public void leavingWhileTheNumberIsCheckedEndsTheCheckQuietly() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RegisterActivity register = screen.get();
+        type(register, R.id.edit_cellphone, "13800005555");
+        type(register, R.id.edit_password, "abc123");
+        register.findViewById(R.id.btn_register).performClick();
+        screen.pause().stop().destroy();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(register).getNextStartedActivityForResult());
     }
 
     @Test

@@ -142,5 +142,7 @@ public class LoginDialogTest extends GameStart {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("newbie1", loggedIn.get(0).getUsername());
         assertFalse(cert.isShowing());
+        // "remember" was left unticked: no password is kept
+        assertEquals("", new PreferencesUtil(game).loadLoginUserPassWard());
     }
 }
