@@ -932,7 +932,9 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		if (!SdkMgr.getInst().hasFeature("FEATURE_EXIT_VIEW")) {
+			super.onBackPressed();
+		}
 		SdkMgr.getInst().handleOnBackPressed();
 
 		if (SdkMgr.getInst().hasFeature("FEATURE_EXIT_VIEW")) {
@@ -964,6 +966,7 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 
 		sw_live.cleanup();
 		sw_live = null;
+		EventBus.getDefault().unregister(this);
 
 		super.onDestroy();
 
@@ -1005,14 +1008,14 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 			Uri targetUri = data.getData();
 			// The content URI is resolved to a file path first, because createThumbPic reads
 			// mCurrentPhotoPath. saveImage then moves mCurrentPhotoPath to the new resized copy,
-			// so the path sent below is the copy's path, not the gallery original.
+			// so the path sent below is the copy's path ("" if undecodable), not the gallery original.
 			mCurrentPhotoPath = getFilePathFromContentUri(targetUri, this.getContentResolver());
 			createThumbPic(720, 1280);
 			reEventMsg("SelectImagePath", mCurrentPhotoPath);
 		}
 		if (requestCode == TAKE_IMAGE_REQUEST_CODE && resultCode == RESULT_OK) {
 			// createThumbPic reads the full-size photo the camera wrote to mCurrentPhotoPath and
-			// re-points mCurrentPhotoPath at the resized copy, which is the path reported. It is
+			// re-points mCurrentPhotoPath at the resized copy (or ""), which is the path reported. It is
 			// then cleared so a later result cannot reuse it.
 			createThumbPic(720, 1280);
 			reEventMsg("TakeImagePath", mCurrentPhotoPath);
@@ -1648,7 +1651,7 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 							public void run() {
 								String lua_params = "";
 
-								lua_params = String.format("{'module':'Tx_Live_Player_MSG' , 'data':{'msg':'TX_LIVE_PLAYER_CHAT', 'param':'%s'}}", keyWord);
+								lua_params = String.format("{'module':'Tx_Live_Player_MSG' , 'data':{'msg':'TX_LIVE_PLAYER_CHAT', 'param':'%s'}}", keyWord.replace("\\", "\\\\").replace("'", "\\'"));
 								Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("g_function", lua_params);
 							}
 						});
@@ -1911,7 +1914,7 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 	 * Decodes bounds only, then decodes subsampled. Example: a 3000x4000 photo with target
 	 * 720x1280 gives min(4, 3) = 3. The decoder rounds inSampleSize down to a power of two, so it
 	 * uses 2 and yields 1500x2000. A photo smaller than the target gives 0, which the decoder
-	 * treats as 1.
+	 * treats as 1. A picture that cannot be decoded leaves mCurrentPhotoPath empty ("" is reported).
 	 */
 	private void createThumbPic(int targetW, int targetH) {
 		// Get the dimensions of the bitmap
@@ -1930,6 +1933,10 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 		bmOptions.inPurgeable = true;
 
 		Bitmap bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions);
+		if (bitmap == null) {
+			mCurrentPhotoPath = "";
+			return;
+		}
 		// Rotation is applied after subsampling so the EXIF turn works on the smaller bitmap. The
 		// EXIF data is still read from the original file.
 		bitmap = rotateBitmapByDegree(bitmap, getBitmapDegree(mCurrentPhotoPath));

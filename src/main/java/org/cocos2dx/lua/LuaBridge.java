@@ -710,7 +710,6 @@ public class LuaBridge {
         txRect.setY(240);
         txRect.setWidth(450);
         txRect.setHeight(800);
-        txRect.setY(800);
 
         txLive.setRect(txRect);
 

@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
@@ -267,6 +268,12 @@ public class AppActivityTest {
         });
         shadowOf(host.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(item));
         assertSize(100, 200, awaitGame("SelectImagePath"));
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write("not a picture".getBytes());
+        }
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(host.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(item));
+        assertEquals("", awaitGame("SelectImagePath"));
 
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -356,12 +363,17 @@ public class AppActivityTest {
     }
 
     @Test
-    public void theLifecycleReachesAnalyticsAndBackClosesTheHost() throws Exception {
+    public void theLifecycleReachesAnalyticsAndBackOpensTheExitViewOrClosesTheHost() throws Exception {
         host = new GameHost(null, true);
         assertTrue(logged("TalkingDataGA", "onResume AppActivity"));
         host.controller.pause();
         assertTrue(logged("TalkingDataGA", "onPause AppActivity"));
         host.controller.resume();
+        awaitGame("LoginInitSdkRec");
+        SdkMgr.getInst().setPropInt("FEATURE_EXIT_VIEW", 1);
+        host.activity.onBackPressed();
+        assertFalse(host.activity.isFinishing());
+        SdkMgr.getInst().setPropInt("FEATURE_EXIT_VIEW", 0);
         host.activity.onBackPressed();
         assertTrue(host.activity.isFinishing());
     }
