@@ -114,8 +114,8 @@ public class Notice {
 						}
 					});
 
-				}else { // html or text
-					builder.setMessage(Html.fromHtml(msg));
+				}else { // html, or text as it is
+					builder.setMessage(TYPE_TEXT.equals(type) ? msg : Html.fromHtml(msg));
 				}
 
 				AlertDialog customDialog = builder.create();

@@ -79,7 +79,7 @@ public class RetrieveUser {
                 JSONObject jsonObj;
                 JSONTokener jsonParser = new JSONTokener(result);
                 try {
-                    jsonObj = (JSONObject) jsonParser.nextValue();
+                    jsonObj = new JSONObject(jsonParser);
                     boolean enableBind = jsonObj.optBoolean("enable_bind");
                     if(enableBind) // 可归流
                     {
@@ -145,7 +145,7 @@ public class RetrieveUser {
                 JSONObject jsonObj;
                 JSONTokener jsonParser = new JSONTokener(result);
                 try {
-                    jsonObj = (JSONObject) jsonParser.nextValue();
+                    jsonObj = new JSONObject(jsonParser);
                     String deviceId = jsonObj.optString("device_id");
                     String deviceKey = jsonObj.optString("device_key");
 

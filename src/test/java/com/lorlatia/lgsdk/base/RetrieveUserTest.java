@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.LoopbackServer;
 import stubs.lgsdk.RetrieveServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,21 @@ public class RetrieveUserTest {
 		JsonObject role = server.role(id);
 		assertEquals("Wolf", role.get("nickname").getAsString());
 		assertEquals("3", role.get("grade").getAsString());
+	}
+
+	@Test
+	public void anAnswerThatIsNoObjectIsAnError() throws Exception {
+		server.stop();
+		LoopbackServer page = new LoopbackServer(LoopbackServer.setting("lgsdk", "retrieve")) {{
+			route(setting("lgsdk", "retrieve"), exchange -> reply(exchange, 200, "<html>busy</html>"));
+		}};
+		try {
+			SdkMgr.getInst().setPropInt("RETRIEVE_USER", 1);
+			SdkMgr.getInst().lgInit(ignore);
+			waitFor(() -> logged("requestRetrieveUser4Device:") == 1 && logged("requestRetrieveUser4Config:") == 1);
+		} finally {
+			page.stop();
+		}
 	}
 
 	@Test

@@ -15,8 +15,7 @@ public class CRC64 {
 			long r = (long) n;
 			for (int i = 0; i < 8; i++) {
 				if ((r & 1) == 1) {
-					// table uses the low 32 bits of poly, sign-extended
-					r = (r >>> 1) ^ 0xffffffffd7870f42L;
+					r = (r >>> 1) ^ poly;
 				} else {
 					r >>>= 1;
 				}

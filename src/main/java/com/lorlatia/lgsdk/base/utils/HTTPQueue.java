@@ -1,9 +1,9 @@
 package com.lorlatia.lgsdk.base.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.lorlatia.lgsdk.base.LgSdkUtils;
@@ -370,7 +370,7 @@ public class HTTPQueue {
 		LgSdkUtils.i(TAG, "get, url=" + url + ", params=" + params);
 		QueueItem item = NewQueueItem();
 		item.method = METHOD_GET;
-		item.url = (url.endsWith("?") ? url : url + "?")
+		item.url = (url.endsWith("?") ? url : url + (url.contains("?") ? "&" : "?"))
 				+ StrUtil.createLinkString(params, true, true);
 		item.bSync = bSync;
 		item.setHeaders(headers);
@@ -432,7 +432,7 @@ public class HTTPQueue {
 				if (item.bSync) {
 					final String strResp = HTTPDo(item);
 					if (null != m_context && null != item.callback) {
-						((Activity) m_context).runOnUiThread(new Runnable() {
+						new Handler(m_context.getMainLooper()).post(new Runnable() {
 							@Override
 							public void run() {
 								item.callback.processResult(strResp);
@@ -504,7 +504,7 @@ public class HTTPQueue {
 				if (bPost) {
 					if (!TextUtils.isEmpty(item.bodyStr)) {
 						((HttpPost) httpRequest).setEntity(new StringEntity(
-								item.bodyStr));
+								item.bodyStr, "UTF-8"));
 					} else if (null != item.bodyPairs
 							&& item.bodyPairs.size() > 0) {
 						((HttpPost) httpRequest)
@@ -533,6 +533,7 @@ public class HTTPQueue {
 		} else {
 			handleResponse(item, true);
 		}
+		httpclient.getConnectionManager().shutdown();
 		LgSdkUtils.d(TAG, "HTTPDo, strResp=" + strResp + ", item=" + item);
 		return strResp;
 	}

@@ -14,7 +14,7 @@ public class CRC64Test {
 		for (byte b : data) {
 			byByte.update(b);
 		}
-		assertEquals(0x8b76c71c0b5ad8ebL, whole.getValue());
+		assertEquals(0x995dc9bbdf1939faL, whole.getValue());
 		assertEquals(whole.getValue(), byByte.getValue());
 	}
 }

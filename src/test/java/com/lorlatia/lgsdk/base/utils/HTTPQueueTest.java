@@ -58,15 +58,15 @@ public class HTTPQueueTest {
 	public void sendsEachRequestAndCallsBack() throws Exception {
 		EchoServer server = new EchoServer(url);
 		HTTPQueue queue = HTTPQueue.getInstance("send");
-		queue.init(activity);
+		queue.init(activity.getApplication());
 		Map<String, String> pairs = new TreeMap<String, String>();
 		pairs.put("b", "x y");
 		pairs.put("a", "1");
 		queue.get(url, pairs, true, null, callback);
-		queue.post(url, "{\"k\":\"v\"}", false, null, callback);
+		queue.post(url, "{\"k\":\"狼\"}", false, null, callback);
 		queue.post(url, Collections.singletonMap("k", "v w"), false, null, callback);
 		waitFor(() -> results.size() == 3);
-		assertEquals(new HashSet<String>(Arrays.asList("GET a=1&b=x%20y ", "POST  {\"k\":\"v\"}", "POST  k=v+w")),
+		assertEquals(new HashSet<String>(Arrays.asList("GET a=1&b=x%20y ", "POST  {\"k\":\"狼\"}", "POST  k=v+w")),
 				new HashSet<String>(results));
 		queue.close();
 		server.stop();
