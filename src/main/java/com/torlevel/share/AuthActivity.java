@@ -221,10 +221,9 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 		Drawable df = assets.drawableAssets.loadDrawable("btn_title_back.9.png") ;
 		Drawable sdf = assets.drawableAssets.loadDrawable("btn_title_back_s.9.png") ;
 
-		// All listed states must hold together for the pressed image to be used. The wildcard
-		// entry must stay last because the first matching entry wins.
-		bg.addState(new int[]{android.R.attr.state_pressed,
-				android.R.attr.state_focused, android.R.attr.state_selected }, sdf);
+		// The pressed image shows while the button is pressed. The wildcard entry must stay last
+		// because the first matching entry wins.
+		bg.addState(new int[]{android.R.attr.state_pressed }, sdf);
 		bg.addState(StateSet.WILD_CARD, df);
 
 		mTitleBackBtn.setBackgroundDrawable(bg);

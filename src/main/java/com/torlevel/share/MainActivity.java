@@ -77,6 +77,7 @@ public class MainActivity extends Activity {
 				int   column_index=cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				String path = cursor.getString(column_index);
+				cursor.close();
 				Bitmap bmp = BitmapFactory.decodeFile(path) ;
 				mPicButton.setImageBitmap(bmp) ;
 				// The share content stores the file path, not the bitmap.

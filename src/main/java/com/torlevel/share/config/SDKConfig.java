@@ -8,6 +8,7 @@ import com.torlevel.share.wechat.WeChatConfig;
 import com.torlevel.share.weibo.sina.SinaWeiboConfig;
 import com.torlevel.share.weibo.t.TWeiboConfig;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,10 +48,10 @@ public class SDKConfig {
 		platforms.clear();
 		// Any error, such as a missing file or a bad UI number, stops parsing there; values
 		// applied before it remain.
-		try{
-			AssetManager am = context.getAssets();
+		AssetManager am = context.getAssets();
+		try(InputStream in = am.open("config.xml")){
 			XmlPullParser parser = Xml.newPullParser();
-			parser.setInput(am.open("config.xml"), "UTF-8");
+			parser.setInput(in, "UTF-8");
 			int type = parser.getEventType();
 			while (type != XmlPullParser.END_DOCUMENT) {
 				switch (type) {

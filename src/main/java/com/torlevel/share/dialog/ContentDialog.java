@@ -172,7 +172,7 @@ TextWatcher {
 		mContentEdit.setBackgroundColor(Color.TRANSPARENT);
 		mContentEdit.setGravity(Gravity.LEFT | Gravity.TOP);
 		mContentEdit.setHint(assets.stringAssets.load("share.content.tips"));
-		mContentEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		mContentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		mContentEdit.setSingleLine(false);
 		mContentEdit.setMinLines(6);
 		mContentEdit.setTextSize(SDKConfig.defaultTextSize);
