@@ -342,12 +342,11 @@ public class Gift_layout extends ViewFlipper implements View.OnTouchListener{
 	}
 
 	/**
-	 * Writes count into the selected item's count label. It does nothing if no item has ever been
-	 * selected.
+	 * Writes count into the selected item's count label. It does nothing if no item is selected.
 	 */
 	public boolean update_select_item(int count)
 	{
-		if(this.mLayout.select_view != null)
+		if(this.mLayout.select_view != null && this.mLayout.select_tag != -1)
 		{
 			View pview = (View) this.mLayout.select_view.getParent();
 			LinearLayout info_layout = (LinearLayout)pview.findViewById(info_layouts[this.mLayout.select_tag%8]);

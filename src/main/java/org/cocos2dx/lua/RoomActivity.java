@@ -683,8 +683,9 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
             case 2: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // If camera access is already granted, this call also starts the worker
-                    // thread, and case 3 never runs for it.
-                    checkSelfPermission(Manifest.permission.CAMERA, 3);
+                    // thread, and case 3 never runs for it, so storage is asked here.
+                    if (checkSelfPermission(Manifest.permission.CAMERA, 3))
+                        checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
                 } else {
                     finish();
                 }

@@ -247,7 +247,11 @@ public class RoomActivityTest {
     public void bagGiftsGoToLuaAndTheBagCountUpdates() throws Exception {
         open(false);
         LuaBridge.Tx_live_open_gift_view(GIFTS);
+        page(0).getChildAt(0).performClick();
         touch(activity.findViewById(R.id.btn_gift_bag));
+        touch(activity.findViewById(R.id.btn_gift_send));
+        drainGl(activity);
+        assertNull("the goods gift picked before is not sent from the bag", sentToLua("TX_LIVE_PLAYER_BAG_GIFT"));
         GridView bag = page(0);
         assertEquals(1, bag.getAdapter().getCount());
         bag.getChildAt(0).performClick();
@@ -365,9 +369,14 @@ public class RoomActivityTest {
     @Test
     public void playerCardShowsAndARoleTapSignsThePlayerInLua() throws Exception {
         open(false);
-        LuaBridge.Tx_live_get_player_info("{\"uid\":5,\"name\":\"p5\",\"gender\":1,\"role\":[[1],[4,5]],\"cur_role\":-1}");
+        LuaBridge.Tx_live_get_player_info("{\"uid\":5,\"name\":\"p5\",\"gender\":1,\"role\":[[1],[4,5]],\"cur_role\":-1,\"posX\":100,\"posY\":600}");
         PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(card.isShowing());
+        idle();
+        int[] arrow = new int[2];
+        card.getContentView().findViewById(R.id.sanjiao).getLocationOnScreen(arrow);
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        assertEquals("the arrow is at the player, 600 of 1280 design px from the bottom", height - (int) (600 * height / 1280.0), arrow[1]);
         assertEquals("p5", ((TextView) card.getContentView().findViewById(R.id.tv_player_name)).getText().toString());
         ViewGroup good = card.getContentView().findViewById(R.id.ll_player_role_good_person);
         assertEquals(2, good.getChildCount());

@@ -40,6 +40,7 @@ public class CommentView{
 	private ImageView cm_img_bg;
 	private ImageView time_img_bg;
 	private int maxHeight;
+	private CountDownTimer cdt;
 
 	public CommentView(Context context) {
 		this.context = context;
@@ -95,9 +96,12 @@ public class CommentView{
 
 	public void show(View view,final int endTime) {
 		mPopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
-		// endTime is in seconds. The timer is not kept anywhere, so it runs on after a manual
-		// dismiss, and each show starts another one.
-		CountDownTimer cdt = new CountDownTimer(endTime * 1000,1000){
+		// endTime is in seconds. A countdown left from an earlier show is cancelled, so it cannot
+		// close this one.
+		if (cdt != null) {
+			cdt.cancel();
+		}
+		cdt = new CountDownTimer(endTime * 1000,1000){
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Remaining milliseconds are floored to whole seconds. Example: 9950 ms shows 9.

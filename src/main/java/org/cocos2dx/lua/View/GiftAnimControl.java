@@ -63,6 +63,17 @@ public class GiftAnimControl {
     }
 
     /**
+     * Stops the idle-clearing timer and drops the shared instance, so no destroyed activity or
+     * layout stays reachable from it.
+     */
+    public static void release() {
+        if (giftAnimControl != null && giftAnimControl.timer != null) {
+            giftAnimControl.cancle();
+        }
+        giftAnimControl = null;
+    }
+
+    /**
      * Rebinds the controller to a layout and activity and reloads both animations. tag becomes the
      * key that showGiftView uses to find or create a banner. The recycled-view pool is emptied.
      * Returns this for chaining.
@@ -340,13 +351,13 @@ public class GiftAnimControl {
 
 
     /**
-     * The view is captured now but removed by index when the out animation ends. This relies on
-     * the child order not changing during the animation. outAnim is shared, so this listener
-     * replaces the previous one.
+     * The view is captured now and removed itself when its own out animation ends, so index
+     * shifts or another removal during the animation do not matter.
      */
     private void removeGiftView(int index) {
         final int end = index;
         final View remove_giftview = layout.getChildAt(end);
+        final Animation outAnim = AnimationUtils.loadAnimation(context, R.anim.gift_out);
         outAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -354,7 +365,7 @@ public class GiftAnimControl {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                layout.removeViewAt(end);
+                layout.removeView(remove_giftview);
             }
 
             @Override
@@ -362,7 +373,7 @@ public class GiftAnimControl {
 
             }
         });
-        // Runs on the UI thread because clearGift calls this from its Timer thread.
+        // Every caller is on the UI thread, so this runs at once.
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -377,6 +388,7 @@ public class GiftAnimControl {
      * Removes the view instance itself, so index shifts during the animation do not matter.
      */
     private void removeGiftView(final View giftView) {
+        final Animation outAnim = AnimationUtils.loadAnimation(context, R.anim.gift_out);
         outAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -534,7 +546,7 @@ public class GiftAnimControl {
             // Margins in layout params are in pixels.
             lp.topMargin = 10;
             view.setLayoutParams(lp);
-            layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View view) {
 
@@ -555,9 +567,9 @@ public class GiftAnimControl {
     }
 
     /**
-     * Starts at most one timer. It first runs immediately and then every 2 s, on the Timer's own
-     * thread. Each run fades out one banner that has been idle for at least 2000 ms. Once the
-     * layout is empty, it posts code 12 and stops.
+     * Starts at most one timer. It first runs immediately and then every 2 s, and each run checks
+     * the banners on the UI thread. Each run fades out one banner that has been idle for at least
+     * 2000 ms. Once the layout is empty, it posts code 12 and stops.
      */
     public GiftAnimControl clearGift(final LinearLayout layout) {
 
@@ -579,14 +591,21 @@ public class GiftAnimControl {
 
                         }
                     }
-                    if (count == 0) {
+                    // A run posted before the timer was cancelled finds it gone.
+                    if (count == 0 && timer != null) {
                         EventBus.getDefault().post(new MsgEvent(12));
                         cancle();
                     }
                 }
             };
             timer = new Timer();
-            timer.schedule(task, 0, 2000);
+            // The Timer only posts each run to the UI thread, which owns the banners.
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    handler.post(task);
+                }
+            }, 0, 2000);
 
         }
         return this;

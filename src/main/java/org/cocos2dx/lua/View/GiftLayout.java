@@ -236,9 +236,10 @@ public class GiftLayout extends LinearLayout implements GiftPicker.OnGiftNumPick
 
     /**
      * Rebuilds every page and dot from a copy of the list in this.dataList. type is kept as
-     * viewType and sent with each gift.
+     * viewType and sent with each gift; a gift selected on the other tab is dropped.
      */
     public void setData(List<TXGiftData> dataList , int type) {
+        if ( type != viewType ) { selectedGift = null; }
         this.viewType = type;
         pointLinear.removeAllViews();
         if ( this.dataList.size() > 0 ) {

@@ -151,6 +151,7 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
      */
     public void onDestroy() {
         doDestory();
+        GiftAnimControl.release();
         if (mLiveManager.getWorkerThread() != null)
             mLiveManager.getWorkerThread().eventHandler().removeEventHandler(this);
     }
@@ -285,14 +286,15 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
     }
 
     /**
-     * The helper is created and registered only once. Later calls do nothing while the helper
-     * exists.
+     * The helper is created only once. The listener is registered again after doDestory removed it,
+     * and only once.
      */
     public void addKeyboardChangeListener() {
         if (softKeyboardStateHelper == null) {
             softKeyboardStateHelper = new SoftKeyboardStateHelper(rootView);
-            softKeyboardStateHelper.addSoftKeyboardStateListener(this);
         }
+        softKeyboardStateHelper.removeSoftKeyboardStateListener(this);
+        softKeyboardStateHelper.addSoftKeyboardStateListener(this);
     }
 
     /**

@@ -336,6 +336,7 @@ public class PlayerHeadView implements View.OnClickListener {
                     sanjiao.getLocationOnScreen(p);
                     int yoffset = p[1] - y;
                     param.setMargins(0, 0, -5, yoffset);
+                    sanjiao.requestLayout();
                     // removeOnGlobalLayoutListener exists from API 16; older releases only have
                     // the deprecated spelling. The listener removes itself so it runs once per
                     // show.
@@ -363,6 +364,7 @@ public class PlayerHeadView implements View.OnClickListener {
                     sanjiao_2.getLocationOnScreen(p);
                     int yoffset = p[1] - y;
                     param.setMargins(-5, 0, 0, yoffset);
+                    sanjiao_2.requestLayout();
                     if (Build.VERSION.SDK_INT > 15) {
                         sanjiao_2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {

@@ -37,6 +37,7 @@ public class VoteResultView {
     private VoteResultAdapter mVoteResultAdapter;
     private TextView tv_empty;
     private TextView vote_message_timer;
+    private CountDownTimer cdt;
 
 
     public VoteResultView(Context context) {
@@ -104,8 +105,12 @@ public class VoteResultView {
         mPopupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
         // endTime is in seconds and is multiplied as an int, so it must stay below 2,147,484. For
-        // example, 30 gives 30000 ms with one tick per second.
-        CountDownTimer cdt = new CountDownTimer(endTime * 1000, 1000) {
+        // example, 30 gives 30000 ms with one tick per second. A countdown left from an earlier
+        // show is cancelled, so it cannot close this one.
+        if (cdt != null) {
+            cdt.cancel();
+        }
+        cdt = new CountDownTimer(endTime * 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -42,7 +42,7 @@ public class ChatListAdapter extends BaseAdapter {
                 list.remove(0);//删除第一条数据
             }
             notifyDataSetChanged();
-            listView.setSelection(listView.getBottom());//移至到最后一行
+            listView.setSelection(list.size() - 1);//移至到最后一行
         }
 
     }

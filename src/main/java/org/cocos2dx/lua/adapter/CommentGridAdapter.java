@@ -117,6 +117,7 @@ public class CommentGridAdapter extends BaseAdapter {
                 } else {
                     mHolder.n1_imgbtn_1.setEnabled(false);
                     mHolder.iv_selected.setVisibility(View.GONE);
+                    mHolder.c_item_n1_framelyt.setBackgroundResource(0);
                     mHolder.n1_imgbtn_1.setBackgroundResource(R.drawable.add_follow);
                 }
             }

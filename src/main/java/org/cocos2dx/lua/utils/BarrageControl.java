@@ -54,10 +54,11 @@ public class BarrageControl {
 	}
 
 	/**
-	 * Adds two fixed sample items at speeds 5 and 4. items is not cleared here, so each call
-	 * resends every item added so far.
+	 * Adds two fixed sample items at speeds 5 and 4. items is cleared first, so only these two
+	 * are handed to addItemList.
 	 */
 	public void addBarrageItem() {
+		items.clear();
 		items.add(new NormalBarrageItem.BarrageItemBuilder()
 				.textSize(40)
 				.contentStr("北风卷地百草折")

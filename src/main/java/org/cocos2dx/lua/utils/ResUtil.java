@@ -59,7 +59,7 @@ public class ResUtil {
                     // Posts the press on the default EventBus. It fires on ACTION_DOWN only, not
                     // on release.
                     EventBus.getDefault().post(new MsgEvent(1,btnTag));
-                }else if (event.getAction() == MotionEvent.ACTION_UP) {
+                }else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     try {
                         InputStream is = mContext.getAssets().open(Files+nFile);
                         Bitmap bmp = BitmapFactory.decodeStream(is);
@@ -116,6 +116,7 @@ public class ResUtil {
         try {
             is = am.open(fileName);
             d = Drawable.createFromStream(is, null);
+            is.close();
         } catch (IOException ex) {
             if (ex != null)
                 ex.printStackTrace();
@@ -162,8 +163,9 @@ public class ResUtil {
             InputStream is = mContext.getAssets().open(Files+ImgUrl);
             // If decoding fails and returns null, bitmap2Gray throws and the catch leaves the view
             // unchanged.
-            iView.setImageBitmap(bitmap2Gray(BitmapFactory.decodeStream(is)));
+            Bitmap bmp = BitmapFactory.decodeStream(is);
             is.close();
+            iView.setImageBitmap(bitmap2Gray(bmp));
         }
         catch (Exception e) {
             e.printStackTrace();

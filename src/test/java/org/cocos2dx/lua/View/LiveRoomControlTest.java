@@ -43,6 +43,7 @@ import org.cocos2dx.lua.model.WorkerThread;
 import org.cocos2dx.lua.utils.ConstantApp;
 import org.cocos2dx.lua.utils.LiveManager;
 import org.cocos2dx.lua.utils.SPUtils;
+import org.cocos2dx.lua.utils.SoftKeyboardStateHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
@@ -109,6 +110,28 @@ public class LiveRoomControlTest {
         assertEquals(0, chat.getAdapter().getCount());
         LuaBridge.Tx_live_remove_all_view("");
         assertNull(room.getParent());
+    }
+
+    /** The keyboard closes, as the room's layout pass tells its keyboard helper. */
+    private void keyboardCloses() throws Exception {
+        Field field = LiveRoomControl.class.getDeclaredField("softKeyboardStateHelper");
+        field.setAccessible(true);
+        SoftKeyboardStateHelper keyboard = (SoftKeyboardStateHelper) field.get(host.room());
+        Field opened = SoftKeyboardStateHelper.class.getDeclaredField("opened");
+        opened.setAccessible(true);
+        opened.set(keyboard, true);
+        keyboard.onGlobalLayout();
+    }
+
+    @Test
+    public void afterLeavingAndANewHostViewTheClosingKeyboardStillGivesTheChatButtonBack() throws Exception {
+        open(true);
+        LuaBridge.sw_leave_live("");
+        LuaBridge.sw_setup_hostView(RECT);
+        view(R.id.btn_chat).performClick();
+        keyboardCloses();
+        assertEquals(View.VISIBLE, view(R.id.btn_chat).getVisibility());
+        assertFalse(popup().isShowing());
     }
 
     @Test
@@ -254,9 +277,29 @@ public class LiveRoomControlTest {
         GridView grid = comment.findViewById(R.id.comment_message_grid);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.n1_imgbtn_1).performClick();
         assertTrue(awaitLua("TX_LIVE_PLAYER_VOTE").contains("\"param\":6"));
+        // the chosen row's view, reused for another row, loses the chosen border
+        assertNull(grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid).getBackground());
         assertEquals("关闭", ((TextView) comment.findViewById(R.id.comment_btn_text)).getText().toString());
         LuaBridge.Tx_live_get_comment_result(vote);
         assertEquals(2, ((ListView) popup().getContentView().findViewById(R.id.comment_rusult_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aVoteOrItsResultClosedAndShownAgainStaysForItsNewCountdown() throws Exception {
+        open(true);
+        View anchor = view(R.id.btn_chat);
+        CommentView comment = new CommentView(host.activity);
+        comment.show(anchor, 2);
+        comment.dimiss();
+        comment.show(anchor, 30);
+        VoteResultView result = new VoteResultView(host.activity);
+        result.show(anchor, 2);
+        result.dimiss();
+        result.show(anchor, 30);
+        PopupWindow shown = popup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(comment.isShowing());
+        assertTrue(shown.isShowing());
     }
 
     @Test
