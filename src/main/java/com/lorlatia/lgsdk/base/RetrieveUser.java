@@ -30,9 +30,9 @@ public class RetrieveUser {
     private SharedPreferences sp;
     private final String USER_URL; // from settings.json
 
-    RetrieveUser(SdkBase ctx, Context context)
+    RetrieveUser(SdkBase sdk, Context context)
     {
-        mSdkBase = ctx;
+        mSdkBase = sdk;
         myCtx = context;
         USER_URL = LgSdkUtils.setting(context, "retrieve");
         sp = myCtx.getSharedPreferences(LGSdk_SP, Context.MODE_PRIVATE);
