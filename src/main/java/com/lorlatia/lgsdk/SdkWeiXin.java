@@ -55,7 +55,7 @@ public class SdkWeiXin extends SdkBase {
 	}
 	
 	@Override
-	public void init(OnFinishInitListener initListner) {
+	public void init(OnFinishInitListener initListener) {
 		// set SDK features
 		setPropInt("FEATURE_HAS_LOGOUT", 0);
 		setPropInt("FEATURE_NEED_UNITED_LOGIN", 1);
@@ -65,7 +65,7 @@ public class SdkWeiXin extends SdkBase {
 
 		lgCreateFloatButton((Activity) myCtx);
 
-		initListner.finishInit(OnFinishInitListener.OK);
+		initListener.finishInit(OnFinishInitListener.OK);
 	}
 	
 	@Override

@@ -56,12 +56,12 @@ public class Notice {
 
 						JSONObject jsonRes = new JSONObject(res);
 
-						String resutl = jsonRes.optString("result");
+						String result = jsonRes.optString("result");
 						final String msg = jsonRes.optString("msg");
 						final String title = jsonRes.optString("title");
 						final String type = jsonRes.optString("type");
 
-						if (!TextUtils.isEmpty(resutl)&&"success".equals(resutl)){
+						if (!TextUtils.isEmpty(result)&&"success".equals(result)){
 							showNotice(type, title, msg);
 
 						}
