@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lorlatia.lgsdk.base.OnFinishInitListener;
+import com.lorlatia.lgsdk.base.OnLoginDoneListener;
 import com.lorlatia.lgsdk.base.OrderInfo;
 import com.lorlatia.lgsdk.base.SdkBase;
 
@@ -25,29 +26,29 @@ public class SdkWeiXin extends SdkBase {
 	private double btnX;
 	private double btnY;
 	private void setFloatBtnXY() {
-		int ntPos = getPropInt("FLOAT_BTN_POS", 2);
+		int ntPos = getPropInt("FLOAT_BTN_POS", FLOAT_BTN_POS_LEFT_CENTER);
 		switch (ntPos) {
-		case 1:
+		case FLOAT_BTN_POS_LEFT_TOP:
 			btnX = 0.0;
 			btnY = 0.0;
 			break;
-		case 2:
+		case FLOAT_BTN_POS_LEFT_CENTER:
 			btnX = 0.0;
 			btnY = 50.0;
 			break;
-		case 3:
+		case FLOAT_BTN_POS_LEFT_BOTTOM:
 			btnX = 0.0;
 			btnY = 100.0;
 			break;
-		case 4:
+		case FLOAT_BTN_POS_RIGHT_TOP:
 			btnX = 100.0;
 			btnY = 0.0;
 			break;
-		case 5:
+		case FLOAT_BTN_POS_RIGHT_CENTER:
 			btnX = 100.0;
 			btnY = 50.0;
 			break;
-		case 6:
+		case FLOAT_BTN_POS_RIGHT_BOTTOM:
 			btnX = 100.0;
 			btnY = 100.0;
 			break;
@@ -72,10 +73,10 @@ public class SdkWeiXin extends SdkBase {
 	public void login() {
 		String ssid = getDeviceUuid(false);
 
-		setLoginStat(1);
+		setLoginStat(E_LS_LOGIN_OK);
 		setPropStr("UIN", ssid);
 		
-		loginDone(0);
+		loginDone(OnLoginDoneListener.OK);
 		
 		Log.i(TAG, "try lg_platform login");
 	}

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -49,7 +50,7 @@ public class Notice {
 					HttpClient httpClient=new DefaultHttpClient();
 					HttpResponse httpResponse=httpClient.execute(httpRequest);
 					
-					if(httpResponse.getStatusLine().getStatusCode()==200){
+					if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 						String res = EntityUtils.toString(httpResponse.getEntity());
 
 						Log.d(TAG, "request notice result:" + res);

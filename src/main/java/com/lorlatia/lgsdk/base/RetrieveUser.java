@@ -57,7 +57,7 @@ public class RetrieveUser {
      联网查询归流配置，可归流且已有设备号时打开绑定url
      *******************************************************/
     void requestRetrieveUser4Config() {
-        boolean retrieveUserEnable = mSdkBase.getPropInt("RETRIEVE_USER", 0) == 1;
+        boolean retrieveUserEnable = mSdkBase.getPropInt("RETRIEVE_USER", ConstProp.RETRIEVE_USER_FALSE) == ConstProp.RETRIEVE_USER_TRUE;
 
         if(!retrieveUserEnable) {
             return;
@@ -117,7 +117,7 @@ public class RetrieveUser {
      *******************************************************/
     void requestRetrieveUser4Device()
     {
-        boolean retrieveUserEnable = mSdkBase.getPropInt("RETRIEVE_USER", 0) == 1;
+        boolean retrieveUserEnable = mSdkBase.getPropInt("RETRIEVE_USER", ConstProp.RETRIEVE_USER_FALSE) == ConstProp.RETRIEVE_USER_TRUE;
 
         String deviceId = getLGSdkSp(LGSdkDeviceId_key);
         String deviceKey = getLGSdkSp(LGSdkDeviceKey_key);
@@ -163,7 +163,7 @@ public class RetrieveUser {
      上报用设备密钥加密的角色信息
      *******************************************************/
     void requestRetrieveUser4Login() {
-        boolean retrieveUserEnable = mSdkBase.getPropInt("RETRIEVE_USER", 0) == 1;
+        boolean retrieveUserEnable = mSdkBase.getPropInt("RETRIEVE_USER", ConstProp.RETRIEVE_USER_FALSE) == ConstProp.RETRIEVE_USER_TRUE;
         String deviceId = getLGSdkSp(LGSdkDeviceId_key);
         String deviceKey = getLGSdkSp(LGSdkDeviceKey_key);
 
