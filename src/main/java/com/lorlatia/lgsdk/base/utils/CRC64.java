@@ -12,7 +12,7 @@ public class CRC64 {
 
 	static {
 		for (int n = 0; n < crcTable.length; n++) {
-			long r = (long) n;
+			long r = n;
 			for (int i = 0; i < 8; i++) {
 				if ((r & 1) == 1) {
 					r = (r >>> 1) ^ poly;

@@ -204,8 +204,7 @@ public class HTTPQueue {
 	}
 
 	public static QueueItem NewQueueItem() {
-		QueueItem item = new QueueItem();
-		return item;
+		return new QueueItem();
 	}
 
 	public HTTPQueue(String queueKey, int capacity) {
