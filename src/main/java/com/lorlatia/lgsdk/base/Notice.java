@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -49,19 +50,19 @@ public class Notice {
 					HttpClient httpClient=new DefaultHttpClient();
 					HttpResponse httpResponse=httpClient.execute(httpRequest);
 					
-					if(httpResponse.getStatusLine().getStatusCode()==200){
+					if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 						String res = EntityUtils.toString(httpResponse.getEntity());
 
 						Log.d(TAG, "request notice result:" + res);
 
 						JSONObject jsonRes = new JSONObject(res);
 
-						String resutl = jsonRes.optString("result");
+						String result = jsonRes.optString("result");
 						final String msg = jsonRes.optString("msg");
 						final String title = jsonRes.optString("title");
 						final String type = jsonRes.optString("type");
 
-						if (!TextUtils.isEmpty(resutl)&&"success".equals(resutl)){
+						if (!TextUtils.isEmpty(result)&&"success".equals(result)){
 							showNotice(type, title, msg);
 
 						}
