@@ -55,6 +55,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lg.wolf48.R;
+import com.lorlatia.lgsdk.base.ConstProp;
 import com.lorlatia.lgsdk.base.OnContinueListener;
 import com.lorlatia.lgsdk.base.OnExitListener;
 import com.lorlatia.lgsdk.base.OnFinishInitListener;
@@ -401,7 +402,7 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Window flags are added before super.onCreate builds the game view.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
@@ -421,7 +422,7 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 
 		// An empty VM policy drops the file-URI exposure check that API 24+ applies. takeImage
 		// relies on this because it passes Uri.fromFile to the camera app.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 			StrictMode.setVmPolicy(builder.build());
 		}
@@ -445,7 +446,7 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 		// 14, the device is reported to native code as low-end.
 		Long maxNumsLong = InvokeHelper.getTotalMemorySize(mContext) / (1024 * 1024);
 		int sysVersion = Integer.parseInt(Build.VERSION.SDK);
-		if (maxNumsLong < 950 || sysVersion < 14) {
+		if (maxNumsLong < 950 || sysVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			reEventMsg("DeviceMark", "0");
 			Log.d(TAG, "低配置设备");
 		}
@@ -480,7 +481,7 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 		}
 		// Runs before onStart and onResume, which call SdkMgr.getInst().
 		SdkMgr.init(this);
-		SdkMgr.getInst().setPropInt("FLOAT_BTN_POS", 2);
+		SdkMgr.getInst().setPropInt("FLOAT_BTN_POS", ConstProp.FLOAT_BTN_POS_LEFT_CENTER);
 		SdkMgr.getInst().setPropStr("iscocos2d", "true");
 		mContext.typeface = Typeface.createFromAsset(mContext.getAssets(), "res/font/fangzhengcuyuan.TTF");
 
@@ -606,15 +607,15 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 			public void finishInit(int finishCode) {
 				Log.i(TAG, "onfinishInit:" + finishCode);
 
-				if (finishCode == 0) {
+				if (finishCode == OnFinishInitListener.OK) {
 					// 初始化成功
-					SdkMgr.getInst().setLoginListener(AppActivity.this, 1);
-					SdkMgr.getInst().setLogoutListener(AppActivity.this, 1);
+					SdkMgr.getInst().setLoginListener(AppActivity.this, ConstProp.LISTENER_CB_UI);
+					SdkMgr.getInst().setLogoutListener(AppActivity.this, ConstProp.LISTENER_CB_UI);
 
-					SdkMgr.getInst().setOrderListener(AppActivity.this, 1);
+					SdkMgr.getInst().setOrderListener(AppActivity.this, ConstProp.LISTENER_CB_UI);
 
 					// 设置退出面板回调地址
-					SdkMgr.getInst().setExitListener(AppActivity.this, 1);
+					SdkMgr.getInst().setExitListener(AppActivity.this, ConstProp.LISTENER_CB_UI);
 
 					reEventMsg("LoginInitSdkRec", "");
 				} else {
@@ -828,7 +829,7 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 
 		Log.d(TAG, "loginDone>>code:" + statusCode);
 
-		if (statusCode == 0) {
+		if (statusCode == OnLoginDoneListener.OK) {
 			/**
 			 * 登录成功
 			 */
@@ -840,7 +841,7 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 			 */
 			Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show();
 			SdkMgr.getInst().lgLogout();// 无邮箱认证不允许登陆调用logout
-		} else if (statusCode == 1) {
+		} else if (statusCode == OnLoginDoneListener.CANCEL) {
 			/**
 			 * 取消登录
 			 */
@@ -868,7 +869,7 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 			Log.v(TAG, "");
 		}
 
-		else if (statusCode == 6) {
+		else if (statusCode == OnLoginDoneListener.SDK_NOT_INIT) {
 			// 请重新进行init
 			initSdk();
 		} else {
@@ -2013,7 +2014,7 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 	 * view hide again on their own.
 	 */
 	private void hideSystemUI(){
-        if(hasBar && android.os.Build.VERSION.SDK_INT >= 19)
+        if(hasBar && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
         {
             getWindow().getDecorView().setSystemUiVisibility(
 	            	 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION 
