@@ -1109,9 +1109,7 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean handled = super.dispatchTouchEvent(ev);
-
-		return handled;
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
@@ -1213,9 +1211,7 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 	}
 
 	protected String getNetStatusString(Bundle bundle) {
-		String str = "NULL";
-
-		return str;
+		return "NULL";
 	}
 
 	public void onNetStatus(Bundle bundle) {
