@@ -444,9 +444,9 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 
 		// Integer division truncates. Below 950 after dividing by 1024*1024, or an API level below
 		// 14, the device is reported to native code as low-end.
-		Long maxNumsLong = InvokeHelper.getTotalMemorySize(mContext) / (1024 * 1024);
+		Long totalMemoryMB = InvokeHelper.getTotalMemorySize(mContext) / (1024 * 1024);
 		int sysVersion = Integer.parseInt(Build.VERSION.SDK);
-		if (maxNumsLong < 950 || sysVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+		if (totalMemoryMB < 950 || sysVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			reEventMsg("DeviceMark", "0");
 			Log.d(TAG, "低配置设备");
 		}
