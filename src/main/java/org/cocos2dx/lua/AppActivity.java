@@ -1258,7 +1258,7 @@ public class AppActivity extends Cocos2dxActivity implements OnContinueListener,
 	}
 	/**
 	 * Tags 10000 to 10002 send share index 0 to 2 to Lua on the GL thread; for example, 10001
-	 * sends index 1. Tag 10003 exits the live view. Other tags do nothing.
+	 * sends index 1. Tag 10003 calls Tx_live_exit_live. Other tags do nothing.
 	 */
 	public void btn_callback(final int bTag) {
 		if ((bTag >= 10000) && (bTag <= 10002)) {

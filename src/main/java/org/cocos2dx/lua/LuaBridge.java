@@ -602,7 +602,7 @@ public class LuaBridge {
         {
             Gson gson = new Gson();
             Type type = new TypeToken<List<TXCharm>>() {}.getType();
-            // Uses the same List<TXCharm> shape as the charm ranking but posts under code 210.
+            // A bare List<TXCharm>, unlike the charm ranking's TXCharmParam; posted under code 210.
             List<TXCharm> txCharms = gson.fromJson(jData, type);
 
             if (txCharms != null && !txCharms.isEmpty()){
@@ -815,7 +815,7 @@ public class LuaBridge {
 
         Log.d("test",jsonObject.toString());
 
-        // The number 100 is sent to a reader that calls getAsString and receives "100".
+        // The number 100 is read into TXGiftNum's int gift_diamonds_num.
         Tx_live_gift_back_view(jsonObject.toString());
     }
 
