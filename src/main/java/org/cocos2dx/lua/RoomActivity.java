@@ -139,7 +139,7 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
         // The && chain stops at the first permission not yet granted. Only that one is requested,
         // and onRequestPermissionsResult asks for the next.
         if (!isFinishing()) {
-            if (checkSelfPermissions() && Build.VERSION.SDK_INT >= 23) {
+            if (checkSelfPermissions() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             }
         }
     }

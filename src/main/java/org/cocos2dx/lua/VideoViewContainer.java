@@ -63,7 +63,7 @@ public class VideoViewContainer extends RelativeLayout{
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		// On API 19 and above, getRealMetrics includes the system bars. The switch methods use
 		// getMetrics instead, so their sizes can differ from these.
-		if(Build.VERSION.SDK_INT >= 19) { 
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { 
 		    Display display = wm.getDefaultDisplay(); 
 		    display.getRealMetrics(outMetrics); 
 		} else { 

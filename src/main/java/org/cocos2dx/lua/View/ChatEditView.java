@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -64,14 +65,14 @@ public class ChatEditView implements PopupWindow.OnDismissListener {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean handled = false;
-				// actionId 4 is EditorInfo.IME_ACTION_SEND. A hardware Enter key is accepted too.
-				if (actionId == 4 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				// A hardware Enter key is accepted too.
+				if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					String msg = keyEdit.getText().toString().trim();
 					// Input that is empty after trimming is consumed without sending, and the
 					// popup stays open.
 					if (msg.length() < 1) {
 					}else if (msg.length() > 30) {
-						Toast.makeText(context, "内容超过30个字，无法发送", 0).show();
+						Toast.makeText(context, "内容超过30个字，无法发送", Toast.LENGTH_SHORT).show();
 					}else{
 						// The field is cleared before dismissing, so a sent message posts 9 and
 						// then 10.

@@ -452,9 +452,8 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
             mLiveManager.doConfigEngine(role);
             int uid = mLiveManager.getWorkerThread().getEngineConfig().mUid;
             doRenderRemoteUi(uid);
-            // Constants.CLIENT_ROLE_BROADCASTER is 1 in the Agora SDK, so only the anchor joins in
-            // this step.
-            if (role == 1) {
+            // Only the anchor joins in this step.
+            if (role == Constants.CLIENT_ROLE_BROADCASTER) {
                 mLiveManager.getWorkerThread().joinChannel(ConstantApp.ROOM_NAME, mLiveManager.getWorkerThread().getEngineConfig().mUid);
             }
             mLiveManager.getWorkerThread().getRtcEngine().enableAudioVolumeIndication(ConstantApp.INTERVAL, ConstantApp.SMOOTH);

@@ -340,7 +340,7 @@ public class PlayerHeadView implements View.OnClickListener {
                     // removeOnGlobalLayoutListener exists from API 16; older releases only have
                     // the deprecated spelling. The listener removes itself so it runs once per
                     // show.
-                    if (Build.VERSION.SDK_INT > 15) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         sanjiao.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         sanjiao.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -365,7 +365,7 @@ public class PlayerHeadView implements View.OnClickListener {
                     int yoffset = p[1] - y;
                     param.setMargins(-5, 0, 0, yoffset);
                     sanjiao_2.requestLayout();
-                    if (Build.VERSION.SDK_INT > 15) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         sanjiao_2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         sanjiao_2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
