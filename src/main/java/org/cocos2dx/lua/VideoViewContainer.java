@@ -245,7 +245,7 @@ public class VideoViewContainer extends RelativeLayout{
 		layoutParams.setMargins(0, t,0, 0);
 		// mWidth and mHeight are read as design units here. Example: on a 1080x1920 screen with
 		// mWidth 400, width = 1080*400/720 = 600.
-		layoutParams.width = (int) screenWidth * mWidth / 720;
+		layoutParams.width = screenWidth * mWidth / 720;
 		layoutParams.height = screenHeight * mHeight / h;
 
 

@@ -64,9 +64,9 @@ public class CupMatchSettingView implements View.OnClickListener {
 
         // A missing key reads as 1, so each toggle shows as selected until it is first turned off.
         // Any stored value other than 1 is drawn as off.
-        int danmuSetting = (int) SPUtils.get(context, ConstantApp.SP_SETTING_DANMU, 1);
-        int chatSetting = (int) SPUtils.get(context, ConstantApp.SP_SETTING_CHAT, 1);
-        int giftSetting = (int) SPUtils.get(context, ConstantApp.SP_SETTING_GIFT, 1);
+        int danmuSetting = SPUtils.get(context, ConstantApp.SP_SETTING_DANMU, 1);
+        int chatSetting = SPUtils.get(context, ConstantApp.SP_SETTING_CHAT, 1);
+        int giftSetting = SPUtils.get(context, ConstantApp.SP_SETTING_GIFT, 1);
         if (danmuSetting == 1) {
             iv_cup_match_danmu.setImageResource(R.drawable.btn_sel);
         } else {
@@ -140,7 +140,7 @@ public class CupMatchSettingView implements View.OnClickListener {
             case R.id.iv_cup_match_danmu:
                 // The toggle reads the stored value, not the icon. Only an exact 0 becomes 1;
                 // every other value becomes 0.
-                int danmuSetting = (int) SPUtils.get(context, ConstantApp.SP_SETTING_DANMU, 1);
+                int danmuSetting = SPUtils.get(context, ConstantApp.SP_SETTING_DANMU, 1);
                 if (danmuSetting == 0) {
                     SPUtils.put(context, ConstantApp.SP_SETTING_DANMU, 1);
                     iv_cup_match_danmu.setImageResource(R.drawable.btn_sel);
@@ -150,7 +150,7 @@ public class CupMatchSettingView implements View.OnClickListener {
                 }
                 break;
             case R.id.iv_cup_match_chat:
-                int chatSetting = (int) SPUtils.get(context, ConstantApp.SP_SETTING_CHAT, 1);
+                int chatSetting = SPUtils.get(context, ConstantApp.SP_SETTING_CHAT, 1);
                 if (chatSetting == 0) {
                     SPUtils.put(context, ConstantApp.SP_SETTING_CHAT, 1);
                     iv_cup_match_chat.setImageResource(R.drawable.btn_sel);
@@ -165,7 +165,7 @@ public class CupMatchSettingView implements View.OnClickListener {
                 }
                 break;
             case R.id.iv_cup_match_gift:
-                int giftSetting = (int) SPUtils.get(context, ConstantApp.SP_SETTING_GIFT, 1);
+                int giftSetting = SPUtils.get(context, ConstantApp.SP_SETTING_GIFT, 1);
                 if (giftSetting == 0) {
                     SPUtils.put(context, ConstantApp.SP_SETTING_GIFT, 1);
                     iv_cup_match_gift.setImageResource(R.drawable.btn_sel);

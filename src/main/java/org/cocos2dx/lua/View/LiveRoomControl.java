@@ -489,7 +489,7 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
             });
         }
 
-        List<TXCharm> datas = (ArrayList) txCharmParam.getCharmList();
+        List<TXCharm> datas = txCharmParam.getCharmList();
         List<TXArchorItemParam> charmItems = txCharmParam.getArchorList();
         LinearLayout ll_support_charm = (LinearLayout) supportRankView.findViewById(R.id.ll_support_charm);
         // An empty or null list hides the container, so cards left from an earlier call are not
