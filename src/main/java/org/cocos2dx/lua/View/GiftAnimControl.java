@@ -355,8 +355,7 @@ public class GiftAnimControl {
      * shifts or another removal during the animation do not matter.
      */
     private void removeGiftView(int index) {
-        final int end = index;
-        final View remove_giftview = layout.getChildAt(end);
+        final View remove_giftview = layout.getChildAt(index);
         final Animation outAnim = AnimationUtils.loadAnimation(context, R.anim.gift_out);
         outAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -227,11 +227,9 @@ public class GiftLayout extends LinearLayout implements GiftPicker.OnGiftNumPick
 
     public void setData(TXGiftGroup txGiftGroup ) {
         this.txGiftGroup = txGiftGroup;
-        int diamonds_num = txGiftGroup.getGift_diamonds_num();
         // Balances are pushed into the labels, where getJewelNum and getGoldNum read them back.
-        updateJewelNum("" + diamonds_num, "" + txGiftGroup.getGift_golds_num());
-        List<TXGiftData> goods = txGiftGroup.getGoods();
-        setData(goods, 0);
+        updateJewelNum("" + txGiftGroup.getGift_diamonds_num(), "" + txGiftGroup.getGift_golds_num());
+        setData(txGiftGroup.getGoods(), 0);
     }
 
     /**

@@ -731,8 +731,7 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
                 context.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        int param = 0;
-                        LuaBridge.callLua("TX_LIVE_PLAYER_CHARM_TOP", param);
+                        LuaBridge.callLua("TX_LIVE_PLAYER_CHARM_TOP", 0);
                     }
                 });
                 break;
@@ -811,8 +810,7 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
      * cast.
      */
     public void onEvent(MsgEvent event) {
-        final int type = event.getMsgType();
-        switch (type) {
+        switch (event.getMsgType()) {
             case 0:
                 mViewType = VIEW_TYPE_FULL;
                 updateVideoChanged();
