@@ -891,9 +891,9 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
                 break;
 
             case 201:
-                TXChatMessage txChatMessage2 = (TXChatMessage) event.getObject();
+                TXChatMessage barrage = (TXChatMessage) event.getObject();
                 mBarrageControl.start();
-                mBarrageControl.addBarrageItem(txChatMessage2);
+                mBarrageControl.addBarrageItem(barrage);
                 break;
 
 
@@ -961,12 +961,12 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
 
             case 6:
 
-                final TXPlayerSignParam roleTag = (TXPlayerSignParam) event.getObject();
+                final TXPlayerSignParam signParam = (TXPlayerSignParam) event.getObject();
 
                 runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        LuaBridge.callLua("TX_LIVE_PLAYER_INFO_SIGN",roleTag);
+                        LuaBridge.callLua("TX_LIVE_PLAYER_INFO_SIGN",signParam);
                     }
                 });
 
@@ -1034,9 +1034,9 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
                 break;
             case 8:
                 // Same effect as event 127: both adjust playback volume.
-                int voleme = (int) event.getObject();
+                int videoVolume = (int) event.getObject();
                 if(mLiveManager != null){
-                    mLiveManager.adjustPlaybackSignalVolume(voleme);
+                    mLiveManager.adjustPlaybackSignalVolume(videoVolume);
                 }
                 break;
 
@@ -1093,14 +1093,14 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
 
             case 116:
 
-                TXRect txRect1 = (TXRect) event.getObject();
+                TXRect hostRect = (TXRect) event.getObject();
 
                 if (mVideoViewContainer != null) {
-                    mVideoViewContainer.setmWidth(txRect1.getWidth());
-                    mVideoViewContainer.setmHeight(txRect1.getHeight());
+                    mVideoViewContainer.setmWidth(hostRect.getWidth());
+                    mVideoViewContainer.setmHeight(hostRect.getHeight());
 
-                    int x = txRect1.getX();
-                    int y = txRect1.getY();
+                    int x = hostRect.getX();
+                    int y = hostRect.getY();
                     mVideoViewContainer.setX(x);
                     mVideoViewContainer.setY(y);
                     // Repositions and resizes the container, then forces small view without
@@ -1110,9 +1110,9 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
                 break;
 
             case 117:
-                int idol_id1 = (int) event.getObject();
+                int localUid = (int) event.getObject();
                 if(mLiveManager != null){
-                    mLiveManager.setupLocalVideo(idol_id1);
+                    mLiveManager.setupLocalVideo(localUid);
                 }
                 break;
 
@@ -1132,16 +1132,16 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
                 break;
 
             case 120:
-                boolean muted = (boolean) event.getObject();
+                boolean localAudioMuted = (boolean) event.getObject();
                 if(mLiveManager != null){
-                    mLiveManager.muteLocalAudioStream(muted);
+                    mLiveManager.muteLocalAudioStream(localAudioMuted);
                 }
                 break;
 
             case 121:
-                boolean muted1 = (boolean) event.getObject();
+                boolean remoteAudioMuted = (boolean) event.getObject();
                 if(mLiveManager != null){
-                    mLiveManager.muteAllRemoteAudioStreams(muted1);
+                    mLiveManager.muteAllRemoteAudioStreams(remoteAudioMuted);
                 }
                 break;
 
@@ -1153,23 +1153,23 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
                 break;
 
             case 123:
-                boolean muted2 = (boolean) event.getObject();
+                boolean localVideoMuted = (boolean) event.getObject();
                 if(mLiveManager != null){
-                    mLiveManager.muteLocalVideoStream(muted2);
+                    mLiveManager.muteLocalVideoStream(localVideoMuted);
                 }
                 break;
 
             case 124:
-                boolean muted3 = (boolean) event.getObject();
+                boolean remoteVideoMuted = (boolean) event.getObject();
                 if(mLiveManager != null){
-                    mLiveManager.muteAllRemoteVideoStreams(muted3);
+                    mLiveManager.muteAllRemoteVideoStreams(remoteVideoMuted);
                 }
                 break;
 
             case 125:
-                TXRemoteAudio txRemoteAudio1 = (TXRemoteAudio) event.getObject();
+                TXRemoteAudio remoteVideo = (TXRemoteAudio) event.getObject();
                 if(mLiveManager != null){
-                    mLiveManager.muteRemoteVideoStream(txRemoteAudio1);
+                    mLiveManager.muteRemoteVideoStream(remoteVideo);
                 }
                 break;
 
@@ -1181,9 +1181,9 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
                 break;
 
             case 127:
-                int volume1 = (int) event.getObject();
+                int playbackVolume = (int) event.getObject();
                 if(mLiveManager != null){
-                    mLiveManager.adjustPlaybackSignalVolume(volume1);
+                    mLiveManager.adjustPlaybackSignalVolume(playbackVolume);
                 }
                 break;
 

@@ -222,9 +222,9 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
 
         keyEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent KeyEvent) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                if (actionId == EditorInfo.IME_ACTION_SEND || (KeyEvent != null && KeyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     final String msg = keyEdit.getText().toString().trim();
                     if (msg.length() < 1) {
                         // Returning true consumes the action, so the IME does not run its default
@@ -864,11 +864,11 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
                 });
                 break;
             case 6:
-                final TXPlayerSignParam roleTag = (TXPlayerSignParam) event.getObject();
+                final TXPlayerSignParam signParam = (TXPlayerSignParam) event.getObject();
                 context.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        LuaBridge.callLua("TX_LIVE_PLAYER_INFO_SIGN", roleTag);
+                        LuaBridge.callLua("TX_LIVE_PLAYER_INFO_SIGN", signParam);
                     }
                 });
                 // The head view is closed after the sign request is queued. Event 215 closes it
@@ -887,19 +887,19 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
                 break;
             case 8:
                 // Does the same as event 127.
-                final int voleme1 = (int) event.getObject();
+                final int videoVolume = (int) event.getObject();
                 if (mLiveManager != null)
-                    mLiveManager.adjustPlaybackSignalVolume(voleme1);
+                    mLiveManager.adjustPlaybackSignalVolume(videoVolume);
                 break;
             case 10:
                 chatBtn.setVisibility(View.VISIBLE);
                 break;
             case 11:
-                final int voleme = (int) event.getObject();
+                final int gameVolume = (int) event.getObject();
                 context.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        LuaBridge.callLua("TX_LIVE_SET_GAME_VOLUME", voleme);
+                        LuaBridge.callLua("TX_LIVE_SET_GAME_VOLUME", gameVolume);
                     }
                 });
                 break;
@@ -1017,12 +1017,12 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
                 addKeyboardChangeListener();
                 closeBtn.setVisibility(View.GONE);
 
-                TXRect txRect1 = (TXRect) event.getObject();
+                TXRect hostRect = (TXRect) event.getObject();
                 if (mVideoViewContainer != null) {
-                    mVideoViewContainer.setmWidth(txRect1.getWidth());
-                    mVideoViewContainer.setmHeight(txRect1.getHeight());
-                    int x = txRect1.getX();
-                    int y = txRect1.getY();
+                    mVideoViewContainer.setmWidth(hostRect.getWidth());
+                    mVideoViewContainer.setmHeight(hostRect.getHeight());
+                    int x = hostRect.getX();
+                    int y = hostRect.getY();
                     mVideoViewContainer.setX(x);
                     mVideoViewContainer.setY(y);
 
@@ -1033,9 +1033,9 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
                 }
                 break;
             case 117:
-                int idol_id1 = (int) event.getObject();
+                int localUid = (int) event.getObject();
                 if (mLiveManager != null)
-                    mLiveManager.setupLocalVideo(idol_id1);
+                    mLiveManager.setupLocalVideo(localUid);
                 break;
             case 118:
                 TXChannel txChannel = (TXChannel) event.getObject();
@@ -1047,14 +1047,14 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
                     mLiveManager.doLeaveChannel();
                 break;
             case 120:
-                Boolean aBoolean1 = (boolean) event.getObject();
+                boolean localAudioMuted = (boolean) event.getObject();
                 if (mLiveManager != null)
-                    mLiveManager.muteLocalAudioStream(aBoolean1);
+                    mLiveManager.muteLocalAudioStream(localAudioMuted);
                 break;
             case 121:
-                Boolean aBoolean2 = (boolean) event.getObject();
+                boolean remoteAudioMuted = (boolean) event.getObject();
                 if (mLiveManager != null)
-                    mLiveManager.muteAllRemoteAudioStreams(aBoolean2);
+                    mLiveManager.muteAllRemoteAudioStreams(remoteAudioMuted);
                 break;
             case 122:
                 TXRemoteAudio txRemoteAudio = (TXRemoteAudio) event.getObject();
@@ -1062,19 +1062,19 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
                     mLiveManager.muteRemoteAudioStream(txRemoteAudio);
                 break;
             case 123:
-                Boolean aBoolean3 = (boolean) event.getObject();
+                boolean localVideoMuted = (boolean) event.getObject();
                 if (mLiveManager != null)
-                    mLiveManager.muteLocalVideoStream(aBoolean3);
+                    mLiveManager.muteLocalVideoStream(localVideoMuted);
                 break;
             case 124:
-                Boolean aBoolean4 = (boolean) event.getObject();
+                boolean remoteVideoMuted = (boolean) event.getObject();
                 if (mLiveManager != null)
-                    mLiveManager.muteAllRemoteVideoStreams(aBoolean4);
+                    mLiveManager.muteAllRemoteVideoStreams(remoteVideoMuted);
                 break;
             case 125:
-                TXRemoteAudio txRemoteAudio1 = (TXRemoteAudio) event.getObject();
+                TXRemoteAudio remoteVideo = (TXRemoteAudio) event.getObject();
                 if (mLiveManager != null)
-                    mLiveManager.muteRemoteVideoStream(txRemoteAudio1);
+                    mLiveManager.muteRemoteVideoStream(remoteVideo);
                 break;
             case 126:
                 int volume = (int) event.getObject();
@@ -1082,14 +1082,14 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
                     mLiveManager.adjustRecordingSignalVolume(volume);
                 break;
             case 127:
-                int volume1 = (int) event.getObject();
+                int playbackVolume = (int) event.getObject();
                 if (mLiveManager != null)
-                    mLiveManager.adjustPlaybackSignalVolume(volume1);
+                    mLiveManager.adjustPlaybackSignalVolume(playbackVolume);
                 break;
             case 128:
-                Boolean aBoolean10 = (boolean) event.getObject();
+                boolean defaultToSpeaker = (boolean) event.getObject();
                 if (mLiveManager != null)
-                    mLiveManager.setDefaultAudioRoutetoSpeakerphone(aBoolean10);
+                    mLiveManager.setDefaultAudioRoutetoSpeakerphone(defaultToSpeaker);
                 break;
             case 129:
                 int enable = (int) event.getObject();
@@ -1185,8 +1185,8 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
                 playGiftAnimation(ID);
                 break;
             case 212:
-                final TXHmi txHmiParam = (TXHmi) event.getObject();
-                updateView(txHmiParam.getId(), txHmiParam.getStatus());
+                final TXHmi txHmi = (TXHmi) event.getObject();
+                updateView(txHmi.getId(), txHmi.getStatus());
                 break;
             case 213:
                 // The cup match settings view is created once and reused. Comment and vote views
@@ -1207,11 +1207,11 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
                 commentView.show(chatBtn, txCommentMessage.getEndTime());
                 break;
             case 217:
-                final int useId = (int) event.getObject();
+                final int userId = (int) event.getObject();
                 context.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        LuaBridge.callLua("TX_LIVE_PLAYER_VOTE", useId);
+                        LuaBridge.callLua("TX_LIVE_PLAYER_VOTE", userId);
                     }
                 });
                 // Relabels the comment view's button after voting, but only while the view is
@@ -1221,10 +1221,10 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
                 }
                 break;
             case 218:
-                final TXCommentMessage txCommentMessage1 = (TXCommentMessage) event.getObject();
+                final TXCommentMessage voteResult = (TXCommentMessage) event.getObject();
                 voteResultView = new VoteResultView(context);
-                voteResultView.setData(txCommentMessage1.getData());
-                voteResultView.show(chatBtn, txCommentMessage1.getEndTime());
+                voteResultView.setData(voteResult.getData());
+                voteResultView.show(chatBtn, voteResult.getEndTime());
                 break;
 
             case 219:
@@ -1238,9 +1238,9 @@ public class LiveRoomControl implements AGEventHandler, View.OnClickListener, So
                 JPushInterface.addLocalNotification(context, ln);
                 break;
             case 220:
-                final TXJPRemoveParam param1 = (TXJPRemoveParam) event.getObject();
+                final TXJPRemoveParam removeParam = (TXJPRemoveParam) event.getObject();
                 // The same id given in event 219's notifyId removes that scheduled notification.
-                long notificationId = param1.getIdentifiers();
+                long notificationId = removeParam.getIdentifiers();
                 JPushInterface.removeLocalNotification(context, notificationId);
                 break;
             default:
