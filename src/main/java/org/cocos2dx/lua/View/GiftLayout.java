@@ -135,9 +135,8 @@ public class GiftLayout extends LinearLayout implements GiftPicker.OnGiftNumPick
                     }
                 }
                 pageIndex = position ;
-                // This local count is the number of page dots and shadows the gift count field.
-                int count = pointLinear.getChildCount();
-                for(int i=0;i<count; i++){
+                int dotCount = pointLinear.getChildCount();
+                for(int i=0;i<dotCount; i++){
                     ImageView iv = (ImageView) pointLinear.getChildAt(i);
                     if(i == position){
                         ResUtil.set_Image_View(getContext(), iv, "fanye_sel@2x.png", "fanye_sel@2x.png");
@@ -215,10 +214,10 @@ public class GiftLayout extends LinearLayout implements GiftPicker.OnGiftNumPick
     }
 
     /** 获取指定礼物图片url */
-    public String getSelectedUrl(String uid){
+    public String getSelectedUrl(String giftId){
         if ( ( dataList == null ) || dataList.isEmpty() ) { return null; }
         for (TXGiftData txGiftData : dataList) {
-            if (txGiftData.getID().equals(uid)) {
+            if (txGiftData.getID().equals(giftId)) {
                 return txGiftData.getImageUrl();
             }
         }
@@ -269,14 +268,14 @@ public class GiftLayout extends LinearLayout implements GiftPicker.OnGiftNumPick
                 public void OnGiftSelected(TXGiftData txGiftData) {
                     // A selected gift replaces the picker choices with its own multiples. The
                     // quantity resets to the first one, or to 1 when it has none.
-                    List<String> dataList = Utils.intArrayToList(txGiftData.getMultiple());
-                    mGiftPicker.setData(dataList);
+                    List<String> multiples = Utils.intArrayToList(txGiftData.getMultiple());
+                    mGiftPicker.setData(multiples);
 
                     selectedGift = txGiftData;
 
                     String defVal = "1";
-                    if ( ( dataList != null ) && !dataList.isEmpty() ) {
-                        defVal = dataList.get(0);
+                    if ( ( multiples != null ) && !multiples.isEmpty() ) {
+                        defVal = multiples.get(0);
                     }
                     tv_gift_num.setText(defVal);
                     count = Integer.parseInt(defVal);

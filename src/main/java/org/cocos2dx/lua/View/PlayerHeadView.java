@@ -174,12 +174,12 @@ public class PlayerHeadView implements View.OnClickListener {
      * index 3 or above still builds RoleViews, but they are added to no container.
      */
     private void fillRoleView(TXPlayerInfo txPlayerInfo) {
-        List<int[]> ints = Arrays.asList(txPlayerInfo.getRole());
-        for (int i = 0; i < ints.size(); i++) {
-            int[] roleTag = ints.get(i);
-            for (int j = 0; j < roleTag.length; j++) {
+        List<int[]> roleGroups = Arrays.asList(txPlayerInfo.getRole());
+        for (int i = 0; i < roleGroups.size(); i++) {
+            int[] roleTags = roleGroups.get(i);
+            for (int j = 0; j < roleTags.length; j++) {
                 RoleView roleView = new RoleView(context);
-                roleView.fillView(i, roleTag[j], txPlayerInfo.getUid(),txPlayerInfo.getCur_role());
+                roleView.fillView(i, roleTags[j], txPlayerInfo.getUid(),txPlayerInfo.getCur_role());
                 if (i == 0) {//狼
                     ll_player_wolf.addView(roleView);
                 } else if (i == 1) {//好人

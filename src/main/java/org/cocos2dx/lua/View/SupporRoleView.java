@@ -72,10 +72,10 @@ public class SupporRoleView extends LinearLayout {
         if(TextUtils.isEmpty(imageUrl)||imageUrl.equals("NULL")){
             ResUtil.set_Image_View(getContext(),headIv,"tempHead.png","tempHead.png");
         }else {
-            String url1=new File(imageUrl).getPath();
-            String realPath1="file://"+url1;
+            String url=new File(imageUrl).getPath();
+            String realPath="file://"+url;
             Picasso.with(getContext())
-                    .load(realPath1)
+                    .load(realPath)
                     .into(headIv);
         }
 

@@ -67,8 +67,8 @@ public class WarnDialog {
 
     }
 
-    public void setWarnListener(IDialogResultListener<String> ipl) {
-        this.resultListener = ipl;
+    public void setWarnListener(IDialogResultListener<String> listener) {
+        this.resultListener = listener;
     }
 
     private void initView() {

@@ -97,9 +97,9 @@ public class CommentGridAdapter extends BaseAdapter {
                 ResUtil.set_Image_View(this.context, mHolder.n1_layout_head, "tempHead.png", "tempHead.png");
             } else {
                 File headImgFile = new File(txComment.getHeadIdx());
-                String realPath1 = headImgFile.getPath();
-                realPath1 = "file://" + realPath1;
-                Picasso.with(context).load(realPath1).into(mHolder.n1_layout_head);
+                String realPath = headImgFile.getPath();
+                realPath = "file://" + realPath;
+                Picasso.with(context).load(realPath).into(mHolder.n1_layout_head);
             }
 
             mHolder.n1_txview_1.setText(txComment.getName());

@@ -153,8 +153,8 @@ public class LiveManager {
         }
     }
 
-    public void setChannelProfile(int stye){
-        mWorkerThread.getRtcEngine().setChannelProfile(stye);
+    public void setChannelProfile(int profile){
+        mWorkerThread.getRtcEngine().setChannelProfile(profile);
     }
     public void setVideoProfile(int profile){
         mWorkerThread.getRtcEngine().setVideoProfile(profile,true);
@@ -163,14 +163,14 @@ public class LiveManager {
      * Expects a JSON string with integer "profile" and "scenario" members. A non-String argument
      * fails the cast. A missing member makes get return null, which throws.
      */
-    public void setAudioProfile(Object tjData){
-        String jData = (String)tjData;
+    public void setAudioProfile(Object param){
+        String json = (String)param;
         JsonParser parser=new JsonParser();
-        JsonElement jsonElement= parser.parse(jData);
+        JsonElement jsonElement= parser.parse(json);
         JsonObject jsonObj=jsonElement.getAsJsonObject();
-        int p=jsonObj.get("profile").getAsInt();
-        int s=jsonObj.get("scenario").getAsInt();
-        mWorkerThread.getRtcEngine().setAudioProfile(p,s);
+        int profile=jsonObj.get("profile").getAsInt();
+        int scenario=jsonObj.get("scenario").getAsInt();
+        mWorkerThread.getRtcEngine().setAudioProfile(profile,scenario);
     }
     public void setClientRole(int role){
         mWorkerThread.getRtcEngine().setClientRole(role,"");
