@@ -987,7 +987,6 @@ public class RoomActivity extends Cocos2dxActivity implements AGEventHandler, Vi
 
                 TXRect txRect = txLive.getRect();
 
-               // This null check comes after the container has already been used two lines above.
                if (mVideoViewContainer != null) {
                     mVideoViewContainer.setmWidth(txRect.getWidth());
                     mVideoViewContainer.setmHeight(txRect.getHeight());
