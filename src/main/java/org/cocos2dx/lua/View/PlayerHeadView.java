@@ -174,12 +174,12 @@ public class PlayerHeadView implements View.OnClickListener {
      * index 3 or above still builds RoleViews, but they are added to no container.
      */
     private void fillRoleView(TXPlayerInfo txPlayerInfo) {
-        List<int[]> ints = Arrays.asList(txPlayerInfo.getRole());
-        for (int i = 0; i < ints.size(); i++) {
-            int[] roleTag = ints.get(i);
-            for (int j = 0; j < roleTag.length; j++) {
+        List<int[]> roleGroups = Arrays.asList(txPlayerInfo.getRole());
+        for (int i = 0; i < roleGroups.size(); i++) {
+            int[] roleTags = roleGroups.get(i);
+            for (int j = 0; j < roleTags.length; j++) {
                 RoleView roleView = new RoleView(context);
-                roleView.fillView(i, roleTag[j], txPlayerInfo.getUid(),txPlayerInfo.getCur_role());
+                roleView.fillView(i, roleTags[j], txPlayerInfo.getUid(),txPlayerInfo.getCur_role());
                 if (i == 0) {//狼
                     ll_player_wolf.addView(roleView);
                 } else if (i == 1) {//好人
@@ -340,7 +340,7 @@ public class PlayerHeadView implements View.OnClickListener {
                     // removeOnGlobalLayoutListener exists from API 16; older releases only have
                     // the deprecated spelling. The listener removes itself so it runs once per
                     // show.
-                    if (Build.VERSION.SDK_INT > 15) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         sanjiao.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         sanjiao.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -365,7 +365,7 @@ public class PlayerHeadView implements View.OnClickListener {
                     int yoffset = p[1] - y;
                     param.setMargins(-5, 0, 0, yoffset);
                     sanjiao_2.requestLayout();
-                    if (Build.VERSION.SDK_INT > 15) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         sanjiao_2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         sanjiao_2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
