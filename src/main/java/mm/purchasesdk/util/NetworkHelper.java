@@ -23,10 +23,12 @@ import java.security.cert.CertificateException;
 
 import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreConnectionPNames;
 
 public class NetworkHelper
 {
@@ -71,19 +73,19 @@ public class NetworkHelper
   public static HttpClient createHttpClient(Context context)
   {
     DefaultHttpClient client = null;
-    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
     if (networkInfo == null) {
       Logger.log(2, TAG, "network not exists, pls check network");
     } else {
       BasicHttpParams params = new BasicHttpParams();
-      params.setParameter("http.connection.timeout", new Integer(connectionTimeout));
-      params.setParameter("http.socket.timeout", new Integer(socketTimeout));
+      params.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, new Integer(connectionTimeout));
+      params.setParameter(CoreConnectionPNames.SO_TIMEOUT, new Integer(socketTimeout));
 
       String hostName = getProxyHost(context);
       if (hostName != null) {
         HttpHost proxyHost = new HttpHost(hostName, 80, "http");
-        params.setParameter("http.route.default-proxy", proxyHost);
+        params.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxyHost);
       }
       client = new DefaultHttpClient(params);
 
@@ -146,7 +148,7 @@ public class NetworkHelper
 
     if (PhoneState.isSimReady())
     {
-      TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+      TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
       String opeator = telephonyManager.getSimOperator();
       String simSerialNumber = telephonyManager.getSimSerialNumber();
       String lsubscriberId = simSerialNumber;
@@ -168,7 +170,7 @@ public class NetworkHelper
   public static String getProxyHost(Context context)
   {
     String proxyHost = null;
-    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
     // No active network gives null, the same result as a network that needs no proxy.
     if (networkInfo == null) {

@@ -257,7 +257,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 			}
 			//支付代码为空
 			if(paycode == null||paycode.trim().equals("")){
-				Toast toast = Toast.makeText(getApplicationContext(), PayListActivity.this.getString(ResourceUtil.getStringId(PayListActivity.this, "jy_pay_list_activity_mm")), 1);
+				Toast toast = Toast.makeText(getApplicationContext(), PayListActivity.this.getString(ResourceUtil.getStringId(PayListActivity.this, "jy_pay_list_activity_mm")), Toast.LENGTH_LONG);
 				toast.show();
 				return;
 			}
@@ -461,7 +461,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 			
 			// 返回结果为空
 			if(AndroidUtil.isBlankOrNull(result)){
-				Toast toast = Toast.makeText(PayListActivity.this, PayListActivity.this.getString(ResourceUtil.getStringId(PayListActivity.this, "jy_pay_list_activity_request_fail")), 1);
+				Toast toast = Toast.makeText(PayListActivity.this, PayListActivity.this.getString(ResourceUtil.getStringId(PayListActivity.this, "jy_pay_list_activity_request_fail")), Toast.LENGTH_LONG);
 				toast.show();
 				return;
 			}
@@ -723,7 +723,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 
 		@Override
 		public void onClick(View v) {
-			Toast toast = Toast.makeText(PayListActivity.this, PayListActivity.this.getString(ResourceUtil.getStringId(PayListActivity.this, "jy_pay_list_activity_tips")), 1);
+			Toast toast = Toast.makeText(PayListActivity.this, PayListActivity.this.getString(ResourceUtil.getStringId(PayListActivity.this, "jy_pay_list_activity_tips")), Toast.LENGTH_LONG);
 			toast.show();
 			return;
 		}

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -151,10 +152,10 @@ public class SpWebPayment extends Activity {
 		int densityDpi = getResources().getDisplayMetrics().densityDpi;
 		WebSettings.ZoomDensity zoomDensityEnum = null;
 		switch (densityDpi) {
-			case 120:
+			case DisplayMetrics.DENSITY_LOW:
 				zoomDensityEnum = WebSettings.ZoomDensity.CLOSE;
 				break;
-			case 240:
+			case DisplayMetrics.DENSITY_HIGH:
 				zoomDensityEnum = WebSettings.ZoomDensity.FAR;
 				break;
 			default:

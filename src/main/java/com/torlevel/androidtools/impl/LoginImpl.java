@@ -17,6 +17,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.torlevel.androidtools.NineYouSDK;
 import com.torlevel.androidtools.activity.PayListActivity;
 import com.torlevel.androidtools.activity.UserCenterActivity;
 import com.torlevel.androidtools.callback.OnExchangeListener;
@@ -150,7 +151,7 @@ public class LoginImpl implements Dao, NetWorkDialog.OnSuccessListener, NetWorkD
 	 */
 	@Override
 	public void onFailed(int teskId) {
-		Toast.makeText(mContext, "自动登录失败", 0).show();
+		Toast.makeText(mContext, "自动登录失败", Toast.LENGTH_SHORT).show();
 		dialog = new LoginDialog((Activity) mContext);
 		dialog.setOnLoginSuccessListener(onLoginSuccessListener);
 		dialog.show();
@@ -229,7 +230,7 @@ public class LoginImpl implements Dao, NetWorkDialog.OnSuccessListener, NetWorkD
 		onLogoutListener = logoutListener;
 		preferencesUtil = new PreferencesUtil(mContext);
 		if (preferencesUtil.loadLoginUserName().equals("")) {
-			Toast.makeText(context, "请先登录", 0).show();
+			Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
 		} else {
 			Intent mIntent = new Intent(context, FloatService.class);
 			context.stopService(mIntent);
@@ -251,7 +252,7 @@ public class LoginImpl implements Dao, NetWorkDialog.OnSuccessListener, NetWorkD
 		onExchangeListener = exchangeListener;
 		preferencesUtil = new PreferencesUtil(context);
 		if (preferencesUtil.loadLoginUserName().equals("")) {
-			Toast.makeText(context, "请成功登录后再进入用户中心", 0).show();
+			Toast.makeText(context, "请成功登录后再进入用户中心", Toast.LENGTH_SHORT).show();
 		} else {
 			((Activity) context).startActivityForResult(new Intent(context,
 					UserCenterActivity.class), REQUEST_CODE);
@@ -330,14 +331,14 @@ public class LoginImpl implements Dao, NetWorkDialog.OnSuccessListener, NetWorkD
 			switch (msg.what) {
 			case 0:
 				// Overlay permission is required before the float service can be shown
-				if (Build.VERSION.SDK_INT >= 23
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 						&& !Settings.canDrawOverlays(mContext)) {
 					try {
-						Toast.makeText(mContext, "请先授权开启悬浮窗", 0).show();
+						Toast.makeText(mContext, "请先授权开启悬浮窗", Toast.LENGTH_SHORT).show();
 						intent = new Intent(
 								Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
 						((Activity) mContext).startActivityForResult(intent,
-								52196);
+								NineYouSDK.OVERLAY_PERMISSION_REQ_CODE);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.torlevel.androidtools.NineYouSDK;
 import com.torlevel.androidtools.login.fragment.RegisterCellphoneFragment;
 import com.torlevel.androidtools.login.fragment.RegisterUserNameFragment;
 import com.torlevel.androidtools.util.ResourceUtil;
@@ -71,7 +72,7 @@ public class RegisterActivity extends FragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == 52194) {
+		if (resultCode == NineYouSDK.LOGIN_SUCC_CODE) {
 			setResult(requestCode, data);
 			finish();
 		}
@@ -79,7 +80,7 @@ public class RegisterActivity extends FragmentActivity {
 	}
 
 	public void back(View v) {
-		setResult(52195, getIntent());
+		setResult(NineYouSDK.BACK_CODE, getIntent());
 		if (onRegisterCancelListener != null)
 			onRegisterCancelListener.onRegisterCancel();
 		finish();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.torlevel.androidtools.NineYouSDK;
 import com.torlevel.androidtools.login.bean.RequestBean;
 import com.torlevel.androidtools.login.bean.User;
 import com.torlevel.androidtools.login.dialog.NetWorkDialog;
@@ -150,7 +151,7 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 	 * @param v
 	 */
 	public void back(View v) {
-		setResult(52195, getIntent());
+		setResult(NineYouSDK.BACK_CODE, getIntent());
 		finish();
 	}
 
@@ -342,7 +343,7 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 		if (taskId == TASK_LOGIN) {
 			Bundle b = new Bundle();
 			b.putSerializable("user", user);
-			setResult(52194, getIntent().putExtras(b));
+			setResult(NineYouSDK.LOGIN_SUCC_CODE, getIntent().putExtras(b));
 			finish();
 		}
 	}

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.torlevel.androidtools.NineYouSDK;
 import com.torlevel.androidtools.activity.ForgetPwdActivity;
 import com.torlevel.androidtools.activity.KFActivity;
 import com.torlevel.androidtools.impl.LoginImpl;
@@ -183,7 +184,7 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
         if (v.getId() == registerId) {
             LoginDialog.this.dismiss();
             context.startActivityForResult(new Intent(context,
-                    RegisterActivity.class), 52194);
+                    RegisterActivity.class), NineYouSDK.LOGIN_SUCC_CODE);
         }
         if (v.getId() == forgetId) {
             context.startActivity(new Intent(context, ForgetPwdActivity.class));

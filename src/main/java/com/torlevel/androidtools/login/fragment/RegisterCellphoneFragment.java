@@ -22,6 +22,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torlevel.androidtools.NineYouSDK;
 import com.torlevel.androidtools.login.activity.AgreementActivity;
 import com.torlevel.androidtools.login.activity.SMSVerifyActivity;
 import com.torlevel.androidtools.login.bean.RequestBean;
@@ -235,7 +236,7 @@ public class RegisterCellphoneFragment extends Fragment implements CompoundButto
 		Activity activity = getActivity();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("user", user);
-		activity.setResult(52194, activity.getIntent().putExtras(bundle));
+		activity.setResult(NineYouSDK.LOGIN_SUCC_CODE, activity.getIntent().putExtras(bundle));
 		getActivity().finish();
 	}
 
@@ -319,7 +320,7 @@ public class RegisterCellphoneFragment extends Fragment implements CompoundButto
 				Intent intent = new Intent(getActivity(), SMSVerifyActivity.class);
 				intent.putExtra("cellphone", cellphone);
 				intent.putExtra("password", password);
-				getActivity().startActivityForResult(intent, 52194);
+				getActivity().startActivityForResult(intent, NineYouSDK.LOGIN_SUCC_CODE);
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.torlevel.androidtools.NineYouSDK;
 import com.torlevel.androidtools.login.bean.RequestBean;
 import com.torlevel.androidtools.login.bean.User;
 import com.torlevel.androidtools.login.dialog.NetWorkDialog;
@@ -81,7 +82,7 @@ public class RegisterUserNameFragment extends Fragment implements View.OnClickLi
 		Activity activity = getActivity();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("user", user);
-		activity.setResult(52194, activity.getIntent().putExtras(bundle));
+		activity.setResult(NineYouSDK.LOGIN_SUCC_CODE, activity.getIntent().putExtras(bundle));
 		activity.finish();
 	}
 
