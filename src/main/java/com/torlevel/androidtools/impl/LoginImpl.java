@@ -112,8 +112,8 @@ public class LoginImpl implements Dao, NetWorkDialog.OnSuccessListener, NetWorkD
 				if (size > 0 && preferencesUtil.isRememberAccount()) {
 					mNetWorkDialog = new NetWorkDialog(context);
 					mNetWorkDialog
-							.setOnSuccessListener((NetWorkDialog.OnSuccessListener) impl);
-					mNetWorkDialog.setOnFailedListener((NetWorkDialog.OnFailedListener) impl);
+							.setOnSuccessListener(impl);
+					mNetWorkDialog.setOnFailedListener(impl);
 
 					mNetWorkDialog.setContent(
 							null,

@@ -355,7 +355,7 @@ public class RegisterCellphoneFragment extends Fragment implements CompoundButto
 				PreferencesUtil util = new PreferencesUtil(getActivity());
 				util.saveAccounts(user);
 				util.setRememberAccount(true);
-				com.torlevel.androidtools.util.PreferencesUtil preferencesUtil = new com.torlevel.androidtools.util.PreferencesUtil(
+				PreferencesUtil preferencesUtil = new PreferencesUtil(
 						getActivity());
 				preferencesUtil.saveLoginUserName(user.getUsername());
 				AndroidUtil.gameLogin(context, user);
