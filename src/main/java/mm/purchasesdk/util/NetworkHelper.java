@@ -150,8 +150,7 @@ public class NetworkHelper
     {
       TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
       String opeator = telephonyManager.getSimOperator();
-      String simSerialNumber = telephonyManager.getSimSerialNumber();
-      String lsubscriberId = simSerialNumber;
+      String lsubscriberId = telephonyManager.getSimSerialNumber();
       if ((lsubscriberId != null) && (lsubscriberId.trim().length() > 0))
       {
         // Only the first six characters of the serial are compared below.

@@ -451,8 +451,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String result = AndroidUtil.getPayType();
-			return result;
+			return AndroidUtil.getPayType();
 		}
 		
 		@Override

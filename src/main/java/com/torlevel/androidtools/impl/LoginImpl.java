@@ -161,8 +161,7 @@ public class LoginImpl implements Dao, NetWorkDialog.OnSuccessListener, NetWorkD
 			AsyncTask<String, Void, RequestBean> {
 		@Override
 		protected RequestBean doInBackground(String... params) {
-			RequestBean result = LoginService.login(params[0], params[1]);
-			return result;
+			return LoginService.login(params[0], params[1]);
 		}
 
 		@Override
@@ -291,9 +290,8 @@ public class LoginImpl implements Dao, NetWorkDialog.OnSuccessListener, NetWorkD
 		@Override
 		protected RequestBean doInBackground(String... params) {
 			type = params[3];
-			RequestBean result = LoginService.ylhInfo(params[0], params[1],
+			return LoginService.ylhInfo(params[0], params[1],
 					params[2], params[3]);
-			return result;
 		}
 
 		/**
@@ -366,8 +364,7 @@ public class LoginImpl implements Dao, NetWorkDialog.OnSuccessListener, NetWorkD
 			AsyncTask<String, Void, RequestBean> {
 		@Override
 		protected RequestBean doInBackground(String... params) {
-			RequestBean result = LoginService.RecordAccount(params[0],params[1],params[2]);
-			return result;
+			return LoginService.RecordAccount(params[0],params[1],params[2]);
 		}
 
 		/**

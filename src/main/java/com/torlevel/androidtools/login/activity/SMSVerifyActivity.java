@@ -174,8 +174,7 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 		@Override
 		protected RequestBean doInBackground(String... params) {
 
-			RequestBean result = MobileService.sendVcode(params[0]);
-			return result;
+			return MobileService.sendVcode(params[0]);
 		}
 
 		@Override
@@ -218,8 +217,7 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 		@Override
 		protected RequestBean doInBackground(String... params) {
 
-			RequestBean result = MobileService.checkVcode(params[0], params[1]);
-			return result;
+			return MobileService.checkVcode(params[0], params[1]);
 		}
 
 		@Override
@@ -257,8 +255,7 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 		@Override
 		protected RequestBean doInBackground(String... params) {
 
-			RequestBean result = RegisterService.telphoneReg(params[0], params[1]);
-			return result;
+			return RegisterService.telphoneReg(params[0], params[1]);
 		}
 
 		@Override
@@ -299,8 +296,7 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 		@Override
 		protected RequestBean doInBackground(String... params) {
 
-			RequestBean result = LoginService.login(cellphone, password);
-			return result;
+			return LoginService.login(cellphone, password);
 		}
 
 		@Override

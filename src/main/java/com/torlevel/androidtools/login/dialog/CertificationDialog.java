@@ -112,8 +112,7 @@ public class CertificationDialog extends Dialog implements android.view.View.OnC
 
 		@Override
 		protected RequestBean doInBackground(String... params) {
-           RequestBean resp = LoginService.certification(params[0],params[1],params[2],params[3]);
-			return resp;
+			return LoginService.certification(params[0],params[1],params[2],params[3]);
 		}
 
 		@Override

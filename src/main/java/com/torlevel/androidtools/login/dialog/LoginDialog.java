@@ -254,8 +254,7 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
 
         @Override
         protected RequestBean doInBackground(String... params) {
-            RequestBean result = LoginService.login(params[0], params[1]);
-            return result;
+            return LoginService.login(params[0], params[1]);
         }
 
         @Override

@@ -257,8 +257,7 @@ public class RegisterCellphoneFragment extends Fragment implements CompoundButto
 
 		@Override
 		protected RequestBean doInBackground(String... params) {
-			RequestBean result = RegisterService.telphoneReg(params[0], params[1]);
-			return result;
+			return RegisterService.telphoneReg(params[0], params[1]);
 		}
 
 		@Override
@@ -298,8 +297,7 @@ public class RegisterCellphoneFragment extends Fragment implements CompoundButto
 
 		@Override
 		protected RequestBean doInBackground(String... params) {
-			RequestBean result = RegisterService.telphoneQuery(params[0]);
-			return result;
+			return RegisterService.telphoneQuery(params[0]);
 		}
 
 		@Override
@@ -335,8 +333,7 @@ public class RegisterCellphoneFragment extends Fragment implements CompoundButto
 		protected RequestBean doInBackground(String... params) {
 			String cellphone = getCellphoneNumber();
 			String password = mPasswordEdit.getText().toString();
-			RequestBean result = LoginService.login(cellphone, password);
-			return result;
+			return LoginService.login(cellphone, password);
 		}
 
 		@Override
