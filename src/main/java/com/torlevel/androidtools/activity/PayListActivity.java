@@ -408,9 +408,6 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		
-		int orientation = this.getResources().getConfiguration().orientation;
-		int orientation1 = this.getResources().getConfiguration().orientation;
-
 		if(newConfig.hardKeyboardHidden != Configuration.HARDKEYBOARDHIDDEN_NO)  
         {  
 			int hardKeyboardHidden = newConfig.hardKeyboardHidden;

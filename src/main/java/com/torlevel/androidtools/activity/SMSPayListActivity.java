@@ -235,7 +235,6 @@ public class SMSPayListActivity extends TabActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		int orientation = getResources().getConfiguration().orientation;
 		switch (getResources().getConfiguration().orientation) {
 		}
 		switch (newConfig.hardKeyboardHidden) {

@@ -132,7 +132,6 @@ public class SMSPayMainTab extends ActivityGroup implements
 	 @Override
 	 public void onConfigurationChanged(Configuration newConfig) {
 	  super.onConfigurationChanged(newConfig);
-	  int orientation = getResources().getConfiguration().orientation;
 	     switch (getResources().getConfiguration().orientation) {
 
 	     }

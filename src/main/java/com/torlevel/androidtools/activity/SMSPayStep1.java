@@ -137,9 +137,6 @@ public class SMSPayStep1 extends Activity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		final int screenOrientation = getResources().getConfiguration().orientation;
-
-		final int current = getResources().getConfiguration().orientation;
 		final int keyboard = newConfig.hardKeyboardHidden;
 		if (keyboard == Configuration.KEYBOARDHIDDEN_YES) {
 

@@ -165,7 +165,6 @@ public class SmspayActivity extends Activity implements RadioGroup.OnCheckedChan
 					Log.d("eeeee", "statusBean.getOrderId()===" + statusBean.getOrderId());
 					if ("0".equals(res)) {
 						Log.d("com.torlevel.alipayPay", "创建订单成功，准备支付，res:" + res);
-						baseDevice.getUser();
 
 						try {
 							String timeStamp = Utils.getTimeStamp();

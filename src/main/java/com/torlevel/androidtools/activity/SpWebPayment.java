@@ -16,7 +16,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.torlevel.androidtools.login.bean.User;
 import com.torlevel.androidtools.util.Constants;
 import com.torlevel.androidtools.util.ResourceUtil;
 import com.torlevel.bean.BaseDevice;
@@ -60,20 +59,7 @@ public class SpWebPayment extends Activity {
 		baseDevice = BaseDevice.getInstance();
 		statusBean = SMSStatusBean.getInstance();
 		String price = String.valueOf(SMSStatusBean.getOrderAmount());
-		baseDevice.getChannelNo();
-		baseDevice.getClientId();
-		SMSStatusBean.getServer();
 		String order_id = SMSStatusBean.getOrderId();
-		baseDevice.getiMei();
-		baseDevice.getIccid();
-		baseDevice.getImsi();
-		User user = baseDevice.getUser();
-		if (user != null) {
-			user.getUsername();
-		}
-
-		SMSStatusBean.getSubject();
-		SMSStatusBean.getBody();
 
 		String url = "";
 
