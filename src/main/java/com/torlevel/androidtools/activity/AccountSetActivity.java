@@ -30,7 +30,7 @@ public class AccountSetActivity extends BaseActivity implements
 		CompoundButton.OnCheckedChangeListener {
 	private TextView tv_account;
 	private FrameLayout fl_ylh;
-	Context paramContext;
+	Context context;
 	private CheckBox chb_login;
 	private Button btn_exchange;
 	private Button btn_youlehui;
@@ -52,8 +52,8 @@ public class AccountSetActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		// LoginImpl.mContext must be set before this activity starts, since every resource lookup
 		// here uses it.
-		paramContext = LoginImpl.mContext;
-		setContentView(ResourceUtil.getLayoutId(paramContext,
+		context = LoginImpl.mContext;
+		setContentView(ResourceUtil.getLayoutId(context,
 				"jy_activity_account_set"));
 		// initData must run first because initView reads packageCount and preferencesUtil.
 		// setListener runs last, so the initial setChecked in initView does not write preferences
@@ -68,7 +68,7 @@ public class AccountSetActivity extends BaseActivity implements
 		baseDevice = BaseDevice.getInstance();
 		packageCount = baseDevice.getUser().getYlhPackageCount();
 		dao = LoginImpl.getInstance(LoginImpl.mContext);
-		preferencesUtil = new PreferencesUtil(paramContext);
+		preferencesUtil = new PreferencesUtil(context);
 	}
 
 	private void setListener() {
@@ -79,19 +79,19 @@ public class AccountSetActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		tv_account = (TextView) findViewById(ResourceUtil.getId(paramContext,
+		tv_account = (TextView) findViewById(ResourceUtil.getId(context,
 				"tv_account"));
-		chb_login = (CheckBox) findViewById(ResourceUtil.getId(paramContext,
+		chb_login = (CheckBox) findViewById(ResourceUtil.getId(context,
 				"chb_login"));
-		fl_ylh = (FrameLayout) findViewById(ResourceUtil.getId(paramContext,
+		fl_ylh = (FrameLayout) findViewById(ResourceUtil.getId(context,
 				"fl_ylh"));
-		btn_youlehui = (Button) findViewById(ResourceUtil.getId(paramContext,
+		btn_youlehui = (Button) findViewById(ResourceUtil.getId(context,
 				"btn_youlehui"));
 		tv_account_package_num = (TextView) findViewById(ResourceUtil
-				.getId(paramContext, "tv_account_package_num"));
-		btn_exchange = (Button) findViewById(ResourceUtil.getId(paramContext,
+				.getId(context, "tv_account_package_num"));
+		btn_exchange = (Button) findViewById(ResourceUtil.getId(context,
 				"btn_exchange"));
-		btn_logout = (Button) findViewById(ResourceUtil.getId(paramContext,
+		btn_logout = (Button) findViewById(ResourceUtil.getId(context,
 				"btn_logout"));
 		tv_account.setText("用户:"
 				+ preferencesUtil.loadLoginUserName());
@@ -106,19 +106,19 @@ public class AccountSetActivity extends BaseActivity implements
 		}
 
 		// For each show flag, "0" makes the control visible; any other value hides it.
-		if (GlobeConfig.getInstance(paramContext).getGlobe().getConstants()
+		if (GlobeConfig.getInstance(context).getGlobe().getConstants()
 				.getShow_exchange().equals("0")) {
 			btn_exchange.setVisibility(View.VISIBLE);
 		} else {
 			btn_exchange.setVisibility(View.GONE);
 		}
-		if (GlobeConfig.getInstance(paramContext).getGlobe().getConstants()
+		if (GlobeConfig.getInstance(context).getGlobe().getConstants()
 				.getShow_logout().equals("0")) {
 			btn_logout.setVisibility(View.VISIBLE);
 		} else {
 			btn_logout.setVisibility(View.GONE);
 		}
-		if (GlobeConfig.getInstance(paramContext).getGlobe().getConstants()
+		if (GlobeConfig.getInstance(context).getGlobe().getConstants()
 				.getShow_youlehui().equals("0")) {
 			fl_ylh.setVisibility(View.VISIBLE);
 		} else {
@@ -130,7 +130,7 @@ public class AccountSetActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == ResourceUtil
-				.getId(paramContext, "btn_exchange")) {
+				.getId(context, "btn_exchange")) {
 			dao.SwitchAccount(this, this, new OnExchangeListener() {
 			
 				@Override
@@ -138,7 +138,7 @@ public class AccountSetActivity extends BaseActivity implements
 					Log.d("eeeee", "onExchangeSuccess");
 				}
 			});
-		} else if (v.getId() == ResourceUtil.getId(paramContext,
+		} else if (v.getId() == ResourceUtil.getId(context,
 				"btn_logout")) {
 			dao.Logout(this, this, new OnLogoutListener() {
 			
@@ -149,7 +149,7 @@ public class AccountSetActivity extends BaseActivity implements
 			});
 			// Closes right after starting logout, without waiting for onLogoutSuccess.
 			finish();
-		} else if (v.getId() == ResourceUtil.getId(paramContext,
+		} else if (v.getId() == ResourceUtil.getId(context,
 				"btn_youlehui")) {
 			Intent i = new Intent(this, WebViewActivity.class);
 			startActivityForResult(i, REQUEST_CODE);
@@ -179,7 +179,7 @@ public class AccountSetActivity extends BaseActivity implements
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (buttonView.getId() == ResourceUtil.getId(paramContext,
+		if (buttonView.getId() == ResourceUtil.getId(context,
 				"chb_login")) {
 			// Each toggle is saved to preferences at once.
 			if (isChecked) {

@@ -92,7 +92,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 	SMSStatusBean statusBean;
 	private ProgressDialog progressBar;
 	
-	public static Context paramContext;
+	public static Context context;
 	
 	private final int READ_CONTACTS_REQUEST = 1;
 	
@@ -100,40 +100,40 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		baseDevice = BaseDevice.getInstance();
-		paramContext = this;
+		context = this;
 		// 设置主界面样式单
-		this.setContentView(ResourceUtil.getLayoutId(paramContext, "jy_activity_pay"));
+		this.setContentView(ResourceUtil.getLayoutId(context, "jy_activity_pay"));
 		// 支付信息
 		payInfo = new PayInfo();
 		payInfo = (PayInfo) this.getIntent().getSerializableExtra("payInfo");
 		// 充值查询
-		mLookupButton = (Button) findViewById(ResourceUtil.getId(paramContext, "btn_pay_lookup"));
+		mLookupButton = (Button) findViewById(ResourceUtil.getId(context, "btn_pay_lookup"));
 		// 账户余额
-		mSurplusButton = (Button) findViewById(ResourceUtil.getId(paramContext, "btn_pay_surplus"));
+		mSurplusButton = (Button) findViewById(ResourceUtil.getId(context, "btn_pay_surplus"));
 		
 		mLookupButton.setOnClickListener(this);
 		mSurplusButton.setOnClickListener(this);
 		
-		mMethodRadio = (RadioButton)findViewById(ResourceUtil.getId(paramContext, "rd_pay_method"));
+		mMethodRadio = (RadioButton)findViewById(ResourceUtil.getId(context, "rd_pay_method"));
 		
-		mMethodLinear = (LinearLayout)findViewById(ResourceUtil.getId(paramContext, "pay_method"));
-		mLookupLinear = (LinearLayout)findViewById(ResourceUtil.getId(paramContext, "pay_lookup"));
+		mMethodLinear = (LinearLayout)findViewById(ResourceUtil.getId(context, "pay_method"));
+		mLookupLinear = (LinearLayout)findViewById(ResourceUtil.getId(context, "pay_lookup"));
 		
 		mMethodRadio.setOnCheckedChangeListener(this);
 
-		smspayButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_smspay_imageview"));
-		alipayButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_alipay_imageview"));
-		newSmspayButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_sms_imageview"));
-		bankcardButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_bankcard_imageview"));
-		visaButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_visa_imageview"));
-		nineyoucardButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_9youcard_imageview"));
-		nineyoucoinButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_9youcoin_imageview"));
-		prepaidcardButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_prepaidcard_imageview"));
-		unicomButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_unicom_imageview"));
-		ydmmButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_ydmm_imageview"));
-		spWebButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_sp_sms_web_imageview"));
-		wxButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_wx_imageview"));
-		wxgfButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_wx_gf_imageview"));
+		smspayButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_smspay_imageview"));
+		alipayButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_alipay_imageview"));
+		newSmspayButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_sms_imageview"));
+		bankcardButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_bankcard_imageview"));
+		visaButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_visa_imageview"));
+		nineyoucardButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_9youcard_imageview"));
+		nineyoucoinButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_9youcoin_imageview"));
+		prepaidcardButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_prepaidcard_imageview"));
+		unicomButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_unicom_imageview"));
+		ydmmButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_ydmm_imageview"));
+		spWebButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_sp_sms_web_imageview"));
+		wxButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_wx_imageview"));
+		wxgfButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_wx_gf_imageview"));
 
 		smspayButton.setOnClickListener(new smspayImageViewClickLister());
 		alipayButton.setOnClickListener(new alipayImageViewClickLister());
@@ -777,7 +777,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 						demoIntent.putExtra("body", SMSStatusBean.getBody());
 						demoIntent.putExtra("gameName", Constants.Game_Name);
 						demoIntent.putExtra("kfTel", Constants.Service_Phone);
-						demoIntent.putExtra("packageName", paramContext.getPackageName());
+						demoIntent.putExtra("packageName", context.getPackageName());
 						demoIntent.putExtra("wxInfo", wxInfo);
 						demoIntent.setComponent(nm);
 						PayListActivity.this.startActivityForResult(demoIntent, 101);

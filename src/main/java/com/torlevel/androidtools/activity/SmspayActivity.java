@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class SmspayActivity extends Activity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener{
 
-	private Context paramContext;
+	private Context context;
 
 	private TextView orderTextView;
 	private TextView gameInfoTextView;
@@ -59,8 +59,8 @@ public class SmspayActivity extends Activity implements RadioGroup.OnCheckedChan
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		paramContext = this;
-		setContentView(ResourceUtil.getLayoutId(paramContext, "jy_activity_smspay"));
+		context = this;
+		setContentView(ResourceUtil.getLayoutId(context, "jy_activity_smspay"));
 
 		initView();
 		initData();
@@ -68,22 +68,22 @@ public class SmspayActivity extends Activity implements RadioGroup.OnCheckedChan
 	}
 
 	private void initView() {
-		orderTextView = (TextView) findViewById(ResourceUtil.getId(paramContext, "smsOrderId"));
-		gameInfoTextView = (TextView) findViewById(ResourceUtil.getId(paramContext, "smsGameInfo"));
-		customInfoTextView = (TextView) findViewById(ResourceUtil.getId(paramContext, "smsCustomInfo"));
-		amountTextView = (TextView) findViewById(ResourceUtil.getId(paramContext, "smsAmountInfo"));
-		smsbtnOK = (Button) findViewById(ResourceUtil.getId(paramContext, "smsbtnOK"));
+		orderTextView = (TextView) findViewById(ResourceUtil.getId(context, "smsOrderId"));
+		gameInfoTextView = (TextView) findViewById(ResourceUtil.getId(context, "smsGameInfo"));
+		customInfoTextView = (TextView) findViewById(ResourceUtil.getId(context, "smsCustomInfo"));
+		amountTextView = (TextView) findViewById(ResourceUtil.getId(context, "smsAmountInfo"));
+		smsbtnOK = (Button) findViewById(ResourceUtil.getId(context, "smsbtnOK"));
 
-		rg_carrieroperator = (RadioGroup) findViewById(ResourceUtil.getId(paramContext, "rg_carrieroperator"));
-		rb_yd = (RadioButton) findViewById(ResourceUtil.getId(paramContext, "rb_yd"));
-		rb_lt = (RadioButton) findViewById(ResourceUtil.getId(paramContext, "rb_lt"));
-		rb_dx = (RadioButton) findViewById(ResourceUtil.getId(paramContext, "rb_dx"));
+		rg_carrieroperator = (RadioGroup) findViewById(ResourceUtil.getId(context, "rg_carrieroperator"));
+		rb_yd = (RadioButton) findViewById(ResourceUtil.getId(context, "rb_yd"));
+		rb_lt = (RadioButton) findViewById(ResourceUtil.getId(context, "rb_lt"));
+		rb_dx = (RadioButton) findViewById(ResourceUtil.getId(context, "rb_dx"));
 
-		et_phone_num = (EditText) findViewById(ResourceUtil.getId(paramContext, "et_phone_num"));
-		btn_send = (TextView) findViewById(ResourceUtil.getId(paramContext, "btn_send"));
-		et_verification_code = (EditText) findViewById(ResourceUtil.getId(paramContext, "et_verification_code"));
+		et_phone_num = (EditText) findViewById(ResourceUtil.getId(context, "et_phone_num"));
+		btn_send = (TextView) findViewById(ResourceUtil.getId(context, "btn_send"));
+		et_verification_code = (EditText) findViewById(ResourceUtil.getId(context, "et_verification_code"));
 
-		smsAmountGameInfo = (TextView) findViewById(ResourceUtil.getId(paramContext, "smsAmountGameInfo"));
+		smsAmountGameInfo = (TextView) findViewById(ResourceUtil.getId(context, "smsAmountGameInfo"));
 
 		rg_carrieroperator.setOnCheckedChangeListener(this);
 
@@ -97,7 +97,7 @@ public class SmspayActivity extends Activity implements RadioGroup.OnCheckedChan
 		orderTextView.setText(SMSStatusBean.getOrderId());
 		gameInfoTextView.setText(Constants.Game_Name);
 		customInfoTextView.setText(Constants.Service_Phone);
-		String amountStr = Utils.convertFenToYuan(String.valueOf(SMSStatusBean.getOrderAmount())) + getString(ResourceUtil.getStringId(paramContext, "jy_alipay_activity_yuan"));
+		String amountStr = Utils.convertFenToYuan(String.valueOf(SMSStatusBean.getOrderAmount())) + getString(ResourceUtil.getStringId(context, "jy_alipay_activity_yuan"));
 		amountTextView.setText(amountStr);
 		smsAmountGameInfo.setText((SMSStatusBean.getOrderAmount() / 200) + SMSStatusBean.getSubject());
 
@@ -143,11 +143,11 @@ public class SmspayActivity extends Activity implements RadioGroup.OnCheckedChan
 
 		StringBuffer tempProdCode = new StringBuffer();
 
-		if(checkedId == ResourceUtil.getId(paramContext, "rb_yd")){
+		if(checkedId == ResourceUtil.getId(context, "rb_yd")){
 			tempProdCode.append("YD-JY");
-		}else if(checkedId == ResourceUtil.getId(paramContext, "rb_lt")){
+		}else if(checkedId == ResourceUtil.getId(context, "rb_lt")){
 			tempProdCode.append("LT-JY");
-		}else if(checkedId == ResourceUtil.getId(paramContext, "rb_dx")){
+		}else if(checkedId == ResourceUtil.getId(context, "rb_dx")){
 			tempProdCode.append("DX-JY");
 		}
 		prodCode = tempProdCode.append(getProdCode()).toString();
@@ -155,7 +155,7 @@ public class SmspayActivity extends Activity implements RadioGroup.OnCheckedChan
 
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == ResourceUtil.getId(paramContext, "btn_send")){
+		if(v.getId() == ResourceUtil.getId(context, "btn_send")){
 			String mobileNum = et_phone_num.getText().toString().trim();
 			if(AndroidUtil.isMobileNO(mobileNum)) {
 				baseDevice.setPhoneNum(mobileNum);
@@ -208,7 +208,7 @@ public class SmspayActivity extends Activity implements RadioGroup.OnCheckedChan
 
 					} else {
 						Log.d("com.torlevel.alipayPay", "创建订单失败,res:" + res);
-						Toast.makeText(paramContext, "创建订单失败", Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, "创建订单失败", Toast.LENGTH_SHORT).show();
 						LoginImpl.onPayListener.onPayFailed();
 						this.finish();
 					}
@@ -216,11 +216,11 @@ public class SmspayActivity extends Activity implements RadioGroup.OnCheckedChan
 					Toast.makeText(SmspayActivity.this, "Failure calling remote service", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(paramContext, "请正确输入11位手机号", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "请正确输入11位手机号", Toast.LENGTH_SHORT).show();
 			}
 		}
 
-		if(v.getId() == ResourceUtil.getId(paramContext, "smsbtnOK")){
+		if(v.getId() == ResourceUtil.getId(context, "smsbtnOK")){
 			String verificationCode = et_verification_code.getText().toString().trim();
 			if(verificationCode != null && !verificationCode.equals("")) {
 				try {
@@ -248,11 +248,11 @@ public class SmspayActivity extends Activity implements RadioGroup.OnCheckedChan
 					JSONObject obj = new JSONObject(postReult);
 					Log.d("eeeee", "obj===" + obj.toString());
 					if (obj.get("retCode").toString().equals("0000")) {
-						Toast.makeText(paramContext, "支付成功", Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
 						LoginImpl.onPayListener.onPaySuccess(SMSStatusBean.getOrderId());
 						this.finish();
 					} else {
-						Toast.makeText(paramContext, "验证码不正确，请重新输入", Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, "验证码不正确，请重新输入", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -26,7 +26,7 @@ import com.torlevel.bean.SMSStatusBean;
 public class SpWebPayment extends Activity {
 
 	WebView webview;
-	Context paramContext;
+	Context context;
 
 
 
@@ -49,8 +49,8 @@ public class SpWebPayment extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		paramContext = this;
-		setContentView(ResourceUtil.getLayoutId(paramContext, "jy_activity_payment"));
+		context = this;
+		setContentView(ResourceUtil.getLayoutId(context, "jy_activity_payment"));
 
 		webview = new WebView(this);
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class VerificationCodeActivity extends Activity {
 
-	private Context paramContext;
+	private Context context;
 	private EditText et_verificationg_code;
 	private Button btn_submit;
 	private SMSStatusBean statusBean;
@@ -32,9 +32,9 @@ public class VerificationCodeActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		paramContext = this;
+		context = this;
 
-		setContentView(ResourceUtil.getLayoutId(paramContext, "jy_activity_verification_code"));
+		setContentView(ResourceUtil.getLayoutId(context, "jy_activity_verification_code"));
 
 		initView();
 		initData();
@@ -48,8 +48,8 @@ public class VerificationCodeActivity extends Activity {
 
 	private void initView() {
 		statusBean = SMSStatusBean.getInstance();
-		et_verificationg_code = (EditText) findViewById(ResourceUtil.getId(paramContext, "et_verificationg_code"));
-		btn_submit = (Button) findViewById(ResourceUtil.getId(paramContext, "btn_submit"));
+		et_verificationg_code = (EditText) findViewById(ResourceUtil.getId(context, "et_verificationg_code"));
+		btn_submit = (Button) findViewById(ResourceUtil.getId(context, "btn_submit"));
 	}
 
 	private void initData() {
@@ -60,7 +60,7 @@ public class VerificationCodeActivity extends Activity {
 				String verificationCode = et_verificationg_code.getText().toString().trim();
 
 				if (verificationCode.equals("")) {
-					Toast.makeText(paramContext, "请填写验证码后再提交", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "请填写验证码后再提交", Toast.LENGTH_SHORT).show();
 				} else {
 					try {
 						String timeStamp = Utils.getTimeStamp();
@@ -87,7 +87,7 @@ public class VerificationCodeActivity extends Activity {
 							LoginImpl.onPayListener.onPaySuccess(SMSStatusBean.getOrderId());
 							finish();
 						} else {
-							Toast.makeText(paramContext, "验证码不正确，请重新输入", Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, "验证码不正确，请重新输入", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

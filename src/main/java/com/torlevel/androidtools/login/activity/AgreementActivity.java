@@ -16,15 +16,15 @@ import com.torlevel.androidtools.util.ResourceUtil;
 public class AgreementActivity extends Activity{
 
 	private WebView mWebView;
-	Context paramContext;
+	Context context;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		paramContext = this;
+		context = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceUtil.getLayoutId(paramContext, "jy_activity_agreement"));
-		mWebView = (WebView) findViewById(ResourceUtil.getId(paramContext, "web_agreement"));
+		setContentView(ResourceUtil.getLayoutId(context, "jy_activity_agreement"));
+		mWebView = (WebView) findViewById(ResourceUtil.getId(context, "web_agreement"));
 		mWebView.loadUrl("file:///android_asset/agreement.html");
 	}
 	

@@ -18,14 +18,14 @@ import com.torlevel.androidtools.util.ResourceUtil;
  */
 public class MainActivity extends Activity implements LoginDialog.OnLoginSuccessListener {
 
-	Context paramContext;
+	Context context;
 	private LoginDialog mLoginDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		paramContext = this;
-		setContentView(ResourceUtil.getLayoutId(paramContext, "jy_activity_main"));
+		context = this;
+		setContentView(ResourceUtil.getLayoutId(context, "jy_activity_main"));
 
 		mLoginDialog = new LoginDialog(this);
 		mLoginDialog.setOnLoginSuccessListener(this);
@@ -41,7 +41,7 @@ public class MainActivity extends Activity implements LoginDialog.OnLoginSuccess
 	@Override
 	public void onLoginSuccess(User user) {
 
-		Toast.makeText(paramContext, user.toString(), Toast.LENGTH_LONG)
+		Toast.makeText(context, user.toString(), Toast.LENGTH_LONG)
 				.show();
 		
 		

@@ -21,7 +21,7 @@ import com.torlevel.androidtools.util.ResourceUtil;
  */
 public class RegisterActivity extends FragmentActivity {
 
-	Context paramContext;
+	Context context;
 	private FragmentTabHost mTabHost;
 	private Class<?>[] mFragments;
 	private String[] mTabTexts;
@@ -38,28 +38,28 @@ public class RegisterActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		paramContext = this;
+		context = this;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceUtil.getLayoutId(paramContext, "jy_activity_register"));
+		setContentView(ResourceUtil.getLayoutId(context, "jy_activity_register"));
 		initView();
 
 	}
 
 	private void initView() {
-		mTabHost = (FragmentTabHost) findViewById(ResourceUtil.getId(paramContext, "tb_register"));
-		mTabHost.setup(this, getSupportFragmentManager(), ResourceUtil.getId(paramContext, "realtabcontent"));
+		mTabHost = (FragmentTabHost) findViewById(ResourceUtil.getId(context, "tb_register"));
+		mTabHost.setup(this, getSupportFragmentManager(), ResourceUtil.getId(context, "realtabcontent"));
 		LayoutInflater inflater = LayoutInflater.from(this);
 		
 		mTabTexts = new String[] {
-				getString(ResourceUtil.getStringId(paramContext, "jy_activity_register_by_cellphone")),
-				getString(ResourceUtil.getStringId(paramContext, "jy_activity_register_by_username")) };
+				getString(ResourceUtil.getStringId(context, "jy_activity_register_by_cellphone")),
+				getString(ResourceUtil.getStringId(context, "jy_activity_register_by_username")) };
 		
 		mFragments = new Class[] { RegisterCellphoneFragment.class, RegisterUserNameFragment.class };
 
 		for (int i = 0; i < mTabTexts.length; i++) {
-			View view = inflater.inflate(ResourceUtil.getLayoutId(paramContext, "jy_tab_register"), null);
-			TextView textView = (TextView) view.findViewById(ResourceUtil.getId(paramContext, "text_register_tab"));
+			View view = inflater.inflate(ResourceUtil.getLayoutId(context, "jy_tab_register"), null);
+			TextView textView = (TextView) view.findViewById(ResourceUtil.getId(context, "text_register_tab"));
 			textView.setText(mTabTexts[i]);
 			mTabHost.addTab(mTabHost.newTabSpec(mTabTexts[i]).setIndicator(view), mFragments[i], null);
 		}

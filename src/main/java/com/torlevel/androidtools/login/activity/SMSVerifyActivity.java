@@ -32,7 +32,7 @@ import com.torlevel.androidtools.util.ResourceUtil;
 public class SMSVerifyActivity extends Activity implements View.OnClickListener, NetWorkDialog.OnSuccessListener,
 		NetWorkDialog.OnFailedListener {
 
-	Context paramContext;
+	Context context;
 	private final int TASK_SMS = 1;
 	private final int TASK_SMS_VERIFY = 2;
 	private final int TASK_REGISTER = 3;
@@ -54,8 +54,8 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		paramContext = this;
-		setContentView(ResourceUtil.getLayoutId(paramContext, "jy_activity_sms_verify"));
+		context = this;
+		setContentView(ResourceUtil.getLayoutId(context, "jy_activity_sms_verify"));
 		initView();
 	}
 
@@ -64,20 +64,20 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 		cellphone = getIntent().getStringExtra("cellphone");
 		password = getIntent().getStringExtra("password");
 		preferencesUtil = new PreferencesUtil(this);
-		mTitleText = (TextView) findViewById(ResourceUtil.getId(paramContext, "text_title"));
-		mTitleText.setText(getString(ResourceUtil.getStringId(paramContext, "jy_title_activity_sms_verify")));
-		mSMSEdit = (EditText) findViewById(ResourceUtil.getId(paramContext, "edit_sms_verify_sms"));
-		mResendButton = (Button) findViewById(ResourceUtil.getId(paramContext, "btn_sms_verify_resend"));
-		mRegisterButton = (Button) findViewById(ResourceUtil.getId(paramContext, "btn_sms_verify_submit"));
+		mTitleText = (TextView) findViewById(ResourceUtil.getId(context, "text_title"));
+		mTitleText.setText(getString(ResourceUtil.getStringId(context, "jy_title_activity_sms_verify")));
+		mSMSEdit = (EditText) findViewById(ResourceUtil.getId(context, "edit_sms_verify_sms"));
+		mResendButton = (Button) findViewById(ResourceUtil.getId(context, "btn_sms_verify_resend"));
+		mRegisterButton = (Button) findViewById(ResourceUtil.getId(context, "btn_sms_verify_submit"));
 		mResendButton.setOnClickListener(this);
 		mRegisterButton.setOnClickListener(this);
-		mTitleBackButton = (Button) findViewById(ResourceUtil.getId(paramContext, "btn_title_back"));
+		mTitleBackButton = (Button) findViewById(ResourceUtil.getId(context, "btn_title_back"));
 		mTitleBackButton.setVisibility(View.VISIBLE);
 		mNetWorkDialog = new NetWorkDialog(SMSVerifyActivity.this);
 		mNetWorkDialog.setOnFailedListener(this);
 		mNetWorkDialog.setOnSuccessListener(this);
 
-		mClearSMSButton = (ImageButton) findViewById(ResourceUtil.getId(paramContext, "clear_edit_sms"));
+		mClearSMSButton = (ImageButton) findViewById(ResourceUtil.getId(context, "clear_edit_sms"));
 		mClearSMSButton.setOnClickListener(this);
 		mClearSMSButton.setVisibility(TextUtils.isEmpty(mSMSEdit.getText()) ? View.GONE : View.VISIBLE);
 		mSMSEdit.addTextChangedListener(new ClearTextWatcher(mClearSMSButton));
@@ -88,9 +88,9 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		int btn_sms_verify_resend = ResourceUtil.getId(paramContext, "btn_sms_verify_resend");
-		int btn_sms_verify_submit = ResourceUtil.getId(paramContext, "btn_sms_verify_submit");
-		int clear_edit_sms = ResourceUtil.getId(paramContext, "clear_edit_sms");
+		int btn_sms_verify_resend = ResourceUtil.getId(context, "btn_sms_verify_resend");
+		int btn_sms_verify_submit = ResourceUtil.getId(context, "btn_sms_verify_submit");
+		int clear_edit_sms = ResourceUtil.getId(context, "clear_edit_sms");
 		if (v.getId() == btn_sms_verify_resend) 
 			resend();
 		if (v.getId() == btn_sms_verify_submit) 
@@ -129,7 +129,7 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 		String cellphone = getIntent().getStringExtra("cellphone");
 		String code = mSMSEdit.getText().toString();
 		if (TextUtils.isEmpty(code)) {
-			mSMSEdit.setError(getString(ResourceUtil.getStringId(paramContext, "jy_activity_sms_verify_empty")));
+			mSMSEdit.setError(getString(ResourceUtil.getStringId(context, "jy_activity_sms_verify_empty")));
 			mSMSEdit.requestFocus();
 		}else {
 			SMSVerifyTask task = new SMSVerifyTask();
@@ -166,8 +166,8 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 			mRegisterButton.setEnabled(false);
 			mTitleBackButton.setEnabled(false);
 			mResendButton.setEnabled(false);
-			mNetWorkDialog.setContent(getString(ResourceUtil.getStringId(paramContext, "jy_title_activity_sms_verify")),
-					getString(ResourceUtil.getStringId(paramContext, "jy_activity_sms_sending")));
+			mNetWorkDialog.setContent(getString(ResourceUtil.getStringId(context, "jy_title_activity_sms_verify")),
+					getString(ResourceUtil.getStringId(context, "jy_activity_sms_sending")));
 			mNetWorkDialog.show();
 		}
 
@@ -184,13 +184,13 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 			mResendButton.setEnabled(true);
 			if (result == null) {
 				mNetWorkDialog.onFailed(TASK_SMS,
-						getString(ResourceUtil.getStringId(paramContext, "jy_activity_sms_send_fail")));
+						getString(ResourceUtil.getStringId(context, "jy_activity_sms_send_fail")));
 				
 			} else if (!result.getState().equals("00")) {
 				mNetWorkDialog.onFailed(TASK_SMS, result.getDesc());
 			} else {
 				mNetWorkDialog.onSuccess(TASK_SMS, getString
-						(ResourceUtil.getStringId(paramContext, "jy_activity_sms_verify_success")));
+						(ResourceUtil.getStringId(context, "jy_activity_sms_verify_success")));
 				preferencesUtil.saveSMSSendTime(System.currentTimeMillis());
 				countdown(60000);
 			}
@@ -209,8 +209,8 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 			mRegisterButton.setEnabled(false);
 			mTitleBackButton.setEnabled(false);
 			mNetWorkDialog.setContent(
-					getString(ResourceUtil.getStringId(paramContext, "jy_activity_register_by_cellphone")),
-					getString(ResourceUtil.getStringId(paramContext, "jy_activity_register_wait")));
+					getString(ResourceUtil.getStringId(context, "jy_activity_register_by_cellphone")),
+					getString(ResourceUtil.getStringId(context, "jy_activity_register_wait")));
 			mNetWorkDialog.show();
 		}
 
@@ -226,7 +226,7 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 			mTitleBackButton.setEnabled(true);
 			if (result == null) {
 				mNetWorkDialog.onFailed(TASK_SMS_VERIFY, getString(
-						ResourceUtil.getStringId(paramContext, "jy_activity_sms_verify_failed")));
+						ResourceUtil.getStringId(context, "jy_activity_sms_verify_failed")));
 			} else if (!result.getState().equals("00")) {
 				mNetWorkDialog.onFailed(TASK_SMS_VERIFY, result.getDesc());
 			} else {
@@ -264,7 +264,7 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 			mTitleBackButton.setEnabled(true);
 			if (result == null) {
 				mNetWorkDialog.onFailed(TASK_REGISTER,
-						getString(ResourceUtil.getStringId(paramContext, "jy_reg_failed")));
+						getString(ResourceUtil.getStringId(context, "jy_reg_failed")));
 			} else if (!result.getState().equals("00")) {
 				mNetWorkDialog.onFailed(TASK_REGISTER, result.getDesc());
 			} else {
@@ -272,8 +272,8 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 				mNetWorkDialog = new NetWorkDialog(SMSVerifyActivity.this);
 				mNetWorkDialog.setOnSuccessListener(SMSVerifyActivity.this);
 				mNetWorkDialog.setOnFailedListener(SMSVerifyActivity.this);
-				mNetWorkDialog.setContent(getString(ResourceUtil.getStringId(paramContext, "jy_login_dialog_title")),
-						getString(ResourceUtil.getStringId(paramContext, "jy_dologin_dialog_login")));
+				mNetWorkDialog.setContent(getString(ResourceUtil.getStringId(context, "jy_login_dialog_title")),
+						getString(ResourceUtil.getStringId(context, "jy_dologin_dialog_login")));
 
 				LoginTask task = new LoginTask();
 				task.execute(null,null,null);
@@ -304,7 +304,7 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 
 			if (result == null) {
 				mNetWorkDialog.onFailed(TASK_LOGIN,
-						getString(ResourceUtil.getStringId(paramContext, "jy_reg_failed")));
+						getString(ResourceUtil.getStringId(context, "jy_reg_failed")));
 			} else if (!result.getState().equals("00")) {
 				mNetWorkDialog.onFailed(TASK_LOGIN, result.getDesc());
 			} else {
@@ -312,9 +312,9 @@ public class SMSVerifyActivity extends Activity implements View.OnClickListener,
 				user.setPassword(password);
 				preferencesUtil.saveAccounts(user);
 				preferencesUtil.setRememberAccount(true);
-				AndroidUtil.gameLogin(paramContext, user);
+				AndroidUtil.gameLogin(context, user);
 				mNetWorkDialog.onSuccess(TASK_LOGIN,
-						getString(ResourceUtil.getStringId(paramContext, "jy_login_success")));
+						getString(ResourceUtil.getStringId(context, "jy_login_success")));
 			}
 		}
 
