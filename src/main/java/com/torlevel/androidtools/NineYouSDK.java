@@ -38,13 +38,13 @@ public class NineYouSDK {
 			TelephonyManager tm = (TelephonyManager) activity
 					.getSystemService(Context.TELEPHONY_SERVICE);
 
-			String simOperatorName = tm.getSubscriberId();
+			String imsi = tm.getSubscriberId();
 			String phoneNumber = tm.getLine1Number();
 			String imei = tm.getDeviceId();
 
 			baseDevice.setiMei(imei);
 			baseDevice.setIccid(tm.getSimSerialNumber());
-			baseDevice.setImsi(simOperatorName);
+			baseDevice.setImsi(imsi);
 			baseDevice.setModel(android.os.Build.MODEL);
 			baseDevice.setOs(android.os.Build.VERSION.RELEASE);
 			baseDevice.setCpu(AndroidUtil.getCpuName());
@@ -59,15 +59,15 @@ public class NineYouSDK {
 
 			String ProvidersName = "";
 			// 中国移动
-			if (simOperatorName != null) {
+			if (imsi != null) {
 				// Prefix match on the subscriber id picks the carrier name. A null id or an
 				// unmatched prefix leaves the name empty.
-				if (simOperatorName.startsWith("46000")
-						|| simOperatorName.startsWith("46002")) {
+				if (imsi.startsWith("46000")
+						|| imsi.startsWith("46002")) {
 					ProvidersName = "中国移动";
-				} else if (simOperatorName.startsWith("46001")) {
+				} else if (imsi.startsWith("46001")) {
 					ProvidersName = "中国联通";
-				} else if (simOperatorName.startsWith("46003")) {
+				} else if (imsi.startsWith("46003")) {
 					ProvidersName = "中国电信";
 				}
 			}

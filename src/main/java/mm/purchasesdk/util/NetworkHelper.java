@@ -149,15 +149,15 @@ public class NetworkHelper
     if (PhoneState.isSimReady())
     {
       TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-      String opeator = telephonyManager.getSimOperator();
-      String lsubscriberId = telephonyManager.getSimSerialNumber();
-      if ((lsubscriberId != null) && (lsubscriberId.trim().length() > 0))
+      String operator = telephonyManager.getSimOperator();
+      String simSerial = telephonyManager.getSimSerialNumber();
+      if ((simSerial != null) && (simSerial.trim().length() > 0))
       {
         // Only the first six characters of the serial are compared below.
-        lsubscriberId = lsubscriberId.substring(0, 6);
+        simSerial = simSerial.substring(0, 6);
       }
       // match by operator code or by the SIM serial prefix
-      isChinaMobile = (("46000".equals(opeator)) || ("46002".equals(opeator)) || ("46007".equals(opeator)) || ("898600".equals(lsubscriberId)));
+      isChinaMobile = (("46000".equals(operator)) || ("46002".equals(operator)) || ("46007".equals(operator)) || ("898600".equals(simSerial)));
     }
     return isChinaMobile;
   }

@@ -94,7 +94,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 	
 	public static Context context;
 	
-	private final int READ_CONTACTS_REQUEST = 1;
+	private final int WRITE_STORAGE_REQUEST = 1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -326,9 +326,9 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 
 		try {
 				in = assetManager.open(filename);
-				String outFileName = context.getFilesDir().getAbsolutePath();
+				String outDir = context.getFilesDir().getAbsolutePath();
 				String copyName = System.currentTimeMillis()+"WXPay_JY.apk";
-				File outFile = new File(outFileName, copyName);
+				File outFile = new File(outDir, copyName);
 				out = new FileOutputStream(outFile);
 				copyFile(in, out);
 				in.close();
@@ -336,12 +336,12 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 				out.flush();
 				out.close();
 				out = null;
-				File file = new File(outFileName, copyName);
+				File file = new File(outDir, copyName);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					//如果SDK版本>=24，即：Build.VERSION.SDK_INT >= 24
 					intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					Uri contentUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", new File(outFileName, copyName));
+					Uri contentUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", new File(outDir, copyName));
 					intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
 				} else {
 					file.setReadable(true, false);
@@ -370,7 +370,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 
 	public void getPermission() {
 		if (ContextCompat.checkSelfPermission(PayListActivity.this, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(PayListActivity.this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, READ_CONTACTS_REQUEST);
+			ActivityCompat.requestPermissions(PayListActivity.this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, WRITE_STORAGE_REQUEST);
 		} else {
 			copyAssets(this, "WXPay_JY.apk");
 		}
@@ -378,7 +378,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 
 	@Override
 	public void onRequestPermissionsResult (int requestCode, String[] permissions, int[] grantResults){
-		if (requestCode == READ_CONTACTS_REQUEST) {
+		if (requestCode == WRITE_STORAGE_REQUEST) {
 			// 请求被中断时grantResults为空
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				copyAssets(this, "WXPay_JY.apk");
@@ -474,7 +474,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 					}
 					paytypes.add(type);
 				}
-			} catch (JSONException e1) {
+			} catch (JSONException e) {
 				// 解析失败时只显示已解析出的支付方式
 			}
 			// 当前设备支持的支付方式
@@ -768,19 +768,19 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 							, SMSStatusBean.getBody()
 							, "wxgf");
 					if("0".equals(result)){
-						ComponentName nm = new ComponentName("com.torlevel.sdk", "com.torlevel.sdk.activity.DetailsPageActivity");
+						ComponentName component = new ComponentName("com.torlevel.sdk", "com.torlevel.sdk.activity.DetailsPageActivity");
 						String action = "com.torlevel.sdk.payAction";
-						Intent demoIntent = new Intent(action);
-						demoIntent.putExtra("orderId", SMSStatusBean.getOrderId());
-						demoIntent.putExtra("orderAmount", String.valueOf(SMSStatusBean.getOrderAmount()));
-						demoIntent.putExtra("subject", SMSStatusBean.getSubject());
-						demoIntent.putExtra("body", SMSStatusBean.getBody());
-						demoIntent.putExtra("gameName", Constants.Game_Name);
-						demoIntent.putExtra("kfTel", Constants.Service_Phone);
-						demoIntent.putExtra("packageName", context.getPackageName());
-						demoIntent.putExtra("wxInfo", wxInfo);
-						demoIntent.setComponent(nm);
-						PayListActivity.this.startActivityForResult(demoIntent, 101);
+						Intent payIntent = new Intent(action);
+						payIntent.putExtra("orderId", SMSStatusBean.getOrderId());
+						payIntent.putExtra("orderAmount", String.valueOf(SMSStatusBean.getOrderAmount()));
+						payIntent.putExtra("subject", SMSStatusBean.getSubject());
+						payIntent.putExtra("body", SMSStatusBean.getBody());
+						payIntent.putExtra("gameName", Constants.Game_Name);
+						payIntent.putExtra("kfTel", Constants.Service_Phone);
+						payIntent.putExtra("packageName", context.getPackageName());
+						payIntent.putExtra("wxInfo", wxInfo);
+						payIntent.setComponent(component);
+						PayListActivity.this.startActivityForResult(payIntent, 101);
 					}else{
 						Toast.makeText(PayListActivity.this, "创建订单失败", Toast.LENGTH_SHORT).show();
 					}

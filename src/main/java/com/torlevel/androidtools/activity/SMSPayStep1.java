@@ -73,10 +73,10 @@ public class SMSPayStep1 extends Activity {
 				+ this.getString(ResourceUtil.getStringId(this, "jy_app_yuan")));
 
 		Button btnOK = (Button) findViewById(ResourceUtil.getId(context, "smspay_step1_btnOK"));
-		btnOK.setOnClickListener(new Button1OnClickListener());
+		btnOK.setOnClickListener(new BtnOKClickListener());
 	}
 
-	class Button1OnClickListener implements View.OnClickListener {
+	class BtnOKClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -89,11 +89,11 @@ public class SMSPayStep1 extends Activity {
 					((SMSPayListActivity) getParent()).doStep2();
 					return;
 				}
-				SMSPayMainTab sMSPayMainTab = (SMSPayMainTab) getParent();
+				SMSPayMainTab mainTab = (SMSPayMainTab) getParent();
 
-				RadioButton radioBt_0 = (RadioButton) sMSPayMainTab
+				RadioButton radioBt_0 = (RadioButton) mainTab
 						.findViewById(ResourceUtil.getId(context, "radio_button0"));
-				RadioButton radioBt_1 = (RadioButton) sMSPayMainTab
+				RadioButton radioBt_1 = (RadioButton) mainTab
 						.findViewById(ResourceUtil.getId(context, "radio_button1"));
 
 				

@@ -66,9 +66,9 @@ public class UnicomActivity extends Activity {
 		String goodname = SMSStatusBean.getSubject();
 		this.goodname = goodname;
 		List<Goods> goods = china_unicom.getGoods_list();
-		for (Goods g2 : goods) {
-			if (g2.getPrice().equals(price + "") && g2.getName().equals(goodname)) {
-				goodcode = g2.getId();
+		for (Goods item : goods) {
+			if (item.getPrice().equals(price + "") && item.getName().equals(goodname)) {
+				goodcode = item.getId();
 				break;
 			}
 		}
