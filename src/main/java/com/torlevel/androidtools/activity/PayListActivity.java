@@ -83,7 +83,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 	private Button prepaidcardButton;
 	private Button unicomButton;
 	private Button ydmmButton;
-	private Button spWebButton; //联通话费支付
+	private Button spWebButton; //联通wo币支付
 	private Button wxButton; //微信支付
 	private Button wxgfButton; //微信公房支付
 	Intent intent;
