@@ -83,7 +83,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 	private Button prepaidcardButton;
 	private Button unicomButton;
 	private Button ydmmButton;
-	private Button spWebButton; //联通话费支付
+	private Button spWebButton; //联通wo币支付
 	private Button wxButton; //微信支付
 	private Button wxgfButton; //微信公房支付
 	Intent intent;
@@ -92,48 +92,48 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 	SMSStatusBean statusBean;
 	private ProgressDialog progressBar;
 	
-	public static Context paramContext;
+	public static Context context;
 	
-	private final int READ_CONTACTS_REQUEST = 1;
+	private final int WRITE_STORAGE_REQUEST = 1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		baseDevice = BaseDevice.getInstance();
-		paramContext = this;
+		context = this;
 		// 设置主界面样式单
-		this.setContentView(ResourceUtil.getLayoutId(paramContext, "jy_activity_pay"));
+		this.setContentView(ResourceUtil.getLayoutId(context, "jy_activity_pay"));
 		// 支付信息
 		payInfo = new PayInfo();
 		payInfo = (PayInfo) this.getIntent().getSerializableExtra("payInfo");
 		// 充值查询
-		mLookupButton = (Button) findViewById(ResourceUtil.getId(paramContext, "btn_pay_lookup"));
+		mLookupButton = (Button) findViewById(ResourceUtil.getId(context, "btn_pay_lookup"));
 		// 账户余额
-		mSurplusButton = (Button) findViewById(ResourceUtil.getId(paramContext, "btn_pay_surplus"));
+		mSurplusButton = (Button) findViewById(ResourceUtil.getId(context, "btn_pay_surplus"));
 		
 		mLookupButton.setOnClickListener(this);
 		mSurplusButton.setOnClickListener(this);
 		
-		mMethodRadio = (RadioButton)findViewById(ResourceUtil.getId(paramContext, "rd_pay_method"));
+		mMethodRadio = (RadioButton)findViewById(ResourceUtil.getId(context, "rd_pay_method"));
 		
-		mMethodLinear = (LinearLayout)findViewById(ResourceUtil.getId(paramContext, "pay_method"));
-		mLookupLinear = (LinearLayout)findViewById(ResourceUtil.getId(paramContext, "pay_lookup"));
+		mMethodLinear = (LinearLayout)findViewById(ResourceUtil.getId(context, "pay_method"));
+		mLookupLinear = (LinearLayout)findViewById(ResourceUtil.getId(context, "pay_lookup"));
 		
 		mMethodRadio.setOnCheckedChangeListener(this);
 
-		smspayButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_smspay_imageview"));
-		alipayButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_alipay_imageview"));
-		newSmspayButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_sms_imageview"));
-		bankcardButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_bankcard_imageview"));
-		visaButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_visa_imageview"));
-		nineyoucardButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_9youcard_imageview"));
-		nineyoucoinButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_9youcoin_imageview"));
-		prepaidcardButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_prepaidcard_imageview"));
-		unicomButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_unicom_imageview"));
-		ydmmButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_ydmm_imageview"));
-		spWebButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_sp_sms_web_imageview"));
-		wxButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_wx_imageview"));
-		wxgfButton = (Button)findViewById(ResourceUtil.getId(paramContext, "pay_list_wx_gf_imageview"));
+		smspayButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_smspay_imageview"));
+		alipayButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_alipay_imageview"));
+		newSmspayButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_sms_imageview"));
+		bankcardButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_bankcard_imageview"));
+		visaButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_visa_imageview"));
+		nineyoucardButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_9youcard_imageview"));
+		nineyoucoinButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_9youcoin_imageview"));
+		prepaidcardButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_prepaidcard_imageview"));
+		unicomButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_unicom_imageview"));
+		ydmmButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_ydmm_imageview"));
+		spWebButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_sp_sms_web_imageview"));
+		wxButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_wx_imageview"));
+		wxgfButton = (Button)findViewById(ResourceUtil.getId(context, "pay_list_wx_gf_imageview"));
 
 		smspayButton.setOnClickListener(new smspayImageViewClickLister());
 		alipayButton.setOnClickListener(new alipayImageViewClickLister());
@@ -257,7 +257,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 			}
 			//支付代码为空
 			if(paycode == null||paycode.trim().equals("")){
-				Toast toast = Toast.makeText(getApplicationContext(), PayListActivity.this.getString(ResourceUtil.getStringId(PayListActivity.this, "jy_pay_list_activity_mm")), 1);
+				Toast toast = Toast.makeText(getApplicationContext(), PayListActivity.this.getString(ResourceUtil.getStringId(PayListActivity.this, "jy_pay_list_activity_mm")), Toast.LENGTH_LONG);
 				toast.show();
 				return;
 			}
@@ -326,9 +326,9 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 
 		try {
 				in = assetManager.open(filename);
-				String outFileName = context.getFilesDir().getAbsolutePath();
+				String outDir = context.getFilesDir().getAbsolutePath();
 				String copyName = System.currentTimeMillis()+"WXPay_JY.apk";
-				File outFile = new File(outFileName, copyName);
+				File outFile = new File(outDir, copyName);
 				out = new FileOutputStream(outFile);
 				copyFile(in, out);
 				in.close();
@@ -336,12 +336,12 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 				out.flush();
 				out.close();
 				out = null;
-				File file = new File(outFileName, copyName);
+				File file = new File(outDir, copyName);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					//如果SDK版本>=24，即：Build.VERSION.SDK_INT >= 24
 					intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					Uri contentUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", new File(outFileName, copyName));
+					Uri contentUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", new File(outDir, copyName));
 					intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
 				} else {
 					file.setReadable(true, false);
@@ -370,7 +370,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 
 	public void getPermission() {
 		if (ContextCompat.checkSelfPermission(PayListActivity.this, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(PayListActivity.this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, READ_CONTACTS_REQUEST);
+			ActivityCompat.requestPermissions(PayListActivity.this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, WRITE_STORAGE_REQUEST);
 		} else {
 			copyAssets(this, "WXPay_JY.apk");
 		}
@@ -378,7 +378,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 
 	@Override
 	public void onRequestPermissionsResult (int requestCode, String[] permissions, int[] grantResults){
-		if (requestCode == READ_CONTACTS_REQUEST) {
+		if (requestCode == WRITE_STORAGE_REQUEST) {
 			// 请求被中断时grantResults为空
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				copyAssets(this, "WXPay_JY.apk");
@@ -408,9 +408,6 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		
-		int orientation = this.getResources().getConfiguration().orientation;
-		int orientation1 = this.getResources().getConfiguration().orientation;
-
 		if(newConfig.hardKeyboardHidden != Configuration.HARDKEYBOARDHIDDEN_NO)  
         {  
 			int hardKeyboardHidden = newConfig.hardKeyboardHidden;
@@ -451,8 +448,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String result = AndroidUtil.getPayType();
-			return result;
+			return AndroidUtil.getPayType();
 		}
 		
 		@Override
@@ -461,7 +457,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 			
 			// 返回结果为空
 			if(AndroidUtil.isBlankOrNull(result)){
-				Toast toast = Toast.makeText(PayListActivity.this, PayListActivity.this.getString(ResourceUtil.getStringId(PayListActivity.this, "jy_pay_list_activity_request_fail")), 1);
+				Toast toast = Toast.makeText(PayListActivity.this, PayListActivity.this.getString(ResourceUtil.getStringId(PayListActivity.this, "jy_pay_list_activity_request_fail")), Toast.LENGTH_LONG);
 				toast.show();
 				return;
 			}
@@ -478,7 +474,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 					}
 					paytypes.add(type);
 				}
-			} catch (JSONException e1) {
+			} catch (JSONException e) {
 				// 解析失败时只显示已解析出的支付方式
 			}
 			// 当前设备支持的支付方式
@@ -723,7 +719,7 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 
 		@Override
 		public void onClick(View v) {
-			Toast toast = Toast.makeText(PayListActivity.this, PayListActivity.this.getString(ResourceUtil.getStringId(PayListActivity.this, "jy_pay_list_activity_tips")), 1);
+			Toast toast = Toast.makeText(PayListActivity.this, PayListActivity.this.getString(ResourceUtil.getStringId(PayListActivity.this, "jy_pay_list_activity_tips")), Toast.LENGTH_LONG);
 			toast.show();
 			return;
 		}
@@ -772,19 +768,19 @@ public class PayListActivity extends BaseActivity implements CompoundButton.OnCh
 							, SMSStatusBean.getBody()
 							, "wxgf");
 					if("0".equals(result)){
-						ComponentName nm = new ComponentName("com.torlevel.sdk", "com.torlevel.sdk.activity.DetailsPageActivity");
+						ComponentName component = new ComponentName("com.torlevel.sdk", "com.torlevel.sdk.activity.DetailsPageActivity");
 						String action = "com.torlevel.sdk.payAction";
-						Intent demoIntent = new Intent(action);
-						demoIntent.putExtra("orderId", SMSStatusBean.getOrderId());
-						demoIntent.putExtra("orderAmount", String.valueOf(SMSStatusBean.getOrderAmount()));
-						demoIntent.putExtra("subject", SMSStatusBean.getSubject());
-						demoIntent.putExtra("body", SMSStatusBean.getBody());
-						demoIntent.putExtra("gameName", Constants.Game_Name);
-						demoIntent.putExtra("kfTel", Constants.Service_Phone);
-						demoIntent.putExtra("packageName", paramContext.getPackageName());
-						demoIntent.putExtra("wxInfo", wxInfo);
-						demoIntent.setComponent(nm);
-						PayListActivity.this.startActivityForResult(demoIntent, 101);
+						Intent payIntent = new Intent(action);
+						payIntent.putExtra("orderId", SMSStatusBean.getOrderId());
+						payIntent.putExtra("orderAmount", String.valueOf(SMSStatusBean.getOrderAmount()));
+						payIntent.putExtra("subject", SMSStatusBean.getSubject());
+						payIntent.putExtra("body", SMSStatusBean.getBody());
+						payIntent.putExtra("gameName", Constants.Game_Name);
+						payIntent.putExtra("kfTel", Constants.Service_Phone);
+						payIntent.putExtra("packageName", context.getPackageName());
+						payIntent.putExtra("wxInfo", wxInfo);
+						payIntent.setComponent(component);
+						PayListActivity.this.startActivityForResult(payIntent, 101);
 					}else{
 						Toast.makeText(PayListActivity.this, "创建订单失败", Toast.LENGTH_SHORT).show();
 					}

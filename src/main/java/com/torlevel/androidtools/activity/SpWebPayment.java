@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,7 +16,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.torlevel.androidtools.login.bean.User;
 import com.torlevel.androidtools.util.Constants;
 import com.torlevel.androidtools.util.ResourceUtil;
 import com.torlevel.bean.BaseDevice;
@@ -26,7 +26,7 @@ import com.torlevel.bean.SMSStatusBean;
 public class SpWebPayment extends Activity {
 
 	WebView webview;
-	Context paramContext;
+	Context context;
 
 
 
@@ -49,8 +49,8 @@ public class SpWebPayment extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		paramContext = this;
-		setContentView(ResourceUtil.getLayoutId(paramContext, "jy_activity_payment"));
+		context = this;
+		setContentView(ResourceUtil.getLayoutId(context, "jy_activity_payment"));
 
 		webview = new WebView(this);
 
@@ -59,20 +59,7 @@ public class SpWebPayment extends Activity {
 		baseDevice = BaseDevice.getInstance();
 		statusBean = SMSStatusBean.getInstance();
 		String price = String.valueOf(SMSStatusBean.getOrderAmount());
-		baseDevice.getChannelNo();
-		baseDevice.getClientId();
-		SMSStatusBean.getServer();
 		String order_id = SMSStatusBean.getOrderId();
-		baseDevice.getiMei();
-		baseDevice.getIccid();
-		baseDevice.getImsi();
-		User user = baseDevice.getUser();
-		if (user != null) {
-			user.getUsername();
-		}
-
-		SMSStatusBean.getSubject();
-		SMSStatusBean.getBody();
 
 		String url = "";
 
@@ -151,10 +138,10 @@ public class SpWebPayment extends Activity {
 		int densityDpi = getResources().getDisplayMetrics().densityDpi;
 		WebSettings.ZoomDensity zoomDensityEnum = null;
 		switch (densityDpi) {
-			case 120:
+			case DisplayMetrics.DENSITY_LOW:
 				zoomDensityEnum = WebSettings.ZoomDensity.CLOSE;
 				break;
-			case 240:
+			case DisplayMetrics.DENSITY_HIGH:
 				zoomDensityEnum = WebSettings.ZoomDensity.FAR;
 				break;
 			default:

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.torlevel.androidtools.NineYouSDK;
 import com.torlevel.androidtools.login.fragment.RegisterCellphoneFragment;
 import com.torlevel.androidtools.login.fragment.RegisterUserNameFragment;
 import com.torlevel.androidtools.util.ResourceUtil;
@@ -20,7 +21,7 @@ import com.torlevel.androidtools.util.ResourceUtil;
  */
 public class RegisterActivity extends FragmentActivity {
 
-	Context paramContext;
+	Context context;
 	private FragmentTabHost mTabHost;
 	private Class<?>[] mFragments;
 	private String[] mTabTexts;
@@ -37,28 +38,28 @@ public class RegisterActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		paramContext = this;
+		context = this;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceUtil.getLayoutId(paramContext, "jy_activity_register"));
+		setContentView(ResourceUtil.getLayoutId(context, "jy_activity_register"));
 		initView();
 
 	}
 
 	private void initView() {
-		mTabHost = (FragmentTabHost) findViewById(ResourceUtil.getId(paramContext, "tb_register"));
-		mTabHost.setup(this, getSupportFragmentManager(), ResourceUtil.getId(paramContext, "realtabcontent"));
+		mTabHost = (FragmentTabHost) findViewById(ResourceUtil.getId(context, "tb_register"));
+		mTabHost.setup(this, getSupportFragmentManager(), ResourceUtil.getId(context, "realtabcontent"));
 		LayoutInflater inflater = LayoutInflater.from(this);
 		
 		mTabTexts = new String[] {
-				getString(ResourceUtil.getStringId(paramContext, "jy_activity_register_by_cellphone")),
-				getString(ResourceUtil.getStringId(paramContext, "jy_activity_register_by_username")) };
+				getString(ResourceUtil.getStringId(context, "jy_activity_register_by_cellphone")),
+				getString(ResourceUtil.getStringId(context, "jy_activity_register_by_username")) };
 		
 		mFragments = new Class[] { RegisterCellphoneFragment.class, RegisterUserNameFragment.class };
 
 		for (int i = 0; i < mTabTexts.length; i++) {
-			View view = inflater.inflate(ResourceUtil.getLayoutId(paramContext, "jy_tab_register"), null);
-			TextView textView = (TextView) view.findViewById(ResourceUtil.getId(paramContext, "text_register_tab"));
+			View view = inflater.inflate(ResourceUtil.getLayoutId(context, "jy_tab_register"), null);
+			TextView textView = (TextView) view.findViewById(ResourceUtil.getId(context, "text_register_tab"));
 			textView.setText(mTabTexts[i]);
 			mTabHost.addTab(mTabHost.newTabSpec(mTabTexts[i]).setIndicator(view), mFragments[i], null);
 		}
@@ -71,7 +72,7 @@ public class RegisterActivity extends FragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == 52194) {
+		if (resultCode == NineYouSDK.LOGIN_SUCC_CODE) {
 			setResult(requestCode, data);
 			finish();
 		}
@@ -79,7 +80,7 @@ public class RegisterActivity extends FragmentActivity {
 	}
 
 	public void back(View v) {
-		setResult(52195, getIntent());
+		setResult(NineYouSDK.BACK_CODE, getIntent());
 		if (onRegisterCancelListener != null)
 			onRegisterCancelListener.onRegisterCancel();
 		finish();

@@ -22,6 +22,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torlevel.androidtools.NineYouSDK;
 import com.torlevel.androidtools.login.activity.AgreementActivity;
 import com.torlevel.androidtools.login.activity.SMSVerifyActivity;
 import com.torlevel.androidtools.login.bean.RequestBean;
@@ -235,7 +236,7 @@ public class RegisterCellphoneFragment extends Fragment implements CompoundButto
 		Activity activity = getActivity();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("user", user);
-		activity.setResult(52194, activity.getIntent().putExtras(bundle));
+		activity.setResult(NineYouSDK.LOGIN_SUCC_CODE, activity.getIntent().putExtras(bundle));
 		getActivity().finish();
 	}
 
@@ -256,8 +257,7 @@ public class RegisterCellphoneFragment extends Fragment implements CompoundButto
 
 		@Override
 		protected RequestBean doInBackground(String... params) {
-			RequestBean result = RegisterService.telphoneReg(params[0], params[1]);
-			return result;
+			return RegisterService.telphoneReg(params[0], params[1]);
 		}
 
 		@Override
@@ -297,8 +297,7 @@ public class RegisterCellphoneFragment extends Fragment implements CompoundButto
 
 		@Override
 		protected RequestBean doInBackground(String... params) {
-			RequestBean result = RegisterService.telphoneQuery(params[0]);
-			return result;
+			return RegisterService.telphoneQuery(params[0]);
 		}
 
 		@Override
@@ -319,7 +318,7 @@ public class RegisterCellphoneFragment extends Fragment implements CompoundButto
 				Intent intent = new Intent(getActivity(), SMSVerifyActivity.class);
 				intent.putExtra("cellphone", cellphone);
 				intent.putExtra("password", password);
-				getActivity().startActivityForResult(intent, 52194);
+				getActivity().startActivityForResult(intent, NineYouSDK.LOGIN_SUCC_CODE);
 			}
 		}
 	}
@@ -334,8 +333,7 @@ public class RegisterCellphoneFragment extends Fragment implements CompoundButto
 		protected RequestBean doInBackground(String... params) {
 			String cellphone = getCellphoneNumber();
 			String password = mPasswordEdit.getText().toString();
-			RequestBean result = LoginService.login(cellphone, password);
-			return result;
+			return LoginService.login(cellphone, password);
 		}
 
 		@Override
@@ -354,7 +352,7 @@ public class RegisterCellphoneFragment extends Fragment implements CompoundButto
 				PreferencesUtil util = new PreferencesUtil(getActivity());
 				util.saveAccounts(user);
 				util.setRememberAccount(true);
-				com.torlevel.androidtools.util.PreferencesUtil preferencesUtil = new com.torlevel.androidtools.util.PreferencesUtil(
+				PreferencesUtil preferencesUtil = new PreferencesUtil(
 						getActivity());
 				preferencesUtil.saveLoginUserName(user.getUsername());
 				AndroidUtil.gameLogin(context, user);
