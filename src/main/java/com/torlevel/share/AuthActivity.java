@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.torlevel.share.assets.AssetsFactory;
 import com.torlevel.share.config.SDKConfig;
+import com.torlevel.share.panel.SharePlatform;
 import com.torlevel.share.weibo.sina.SinaWeibo;
 import com.torlevel.share.weibo.sina.SinaWeiboConfig;
 import com.torlevel.share.weibo.t.TWeibo;
@@ -80,10 +81,10 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 		String title = null ;
 
 		switch(itemId){
-		case 1500:
+		case SharePlatform.SINA_WEIBO:
 			title = assets.stringAssets.load("share.platform.weibo.sina") ;
 			break ;
-		case 1501:
+		case SharePlatform.T_WEIBO:
 			title = assets.stringAssets.load("share.platform.weibo.t") ;
 			break ;
 		default:
@@ -136,13 +137,13 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 		// A URL is parsed only if it contains the platform's configured retUrl and isShow is still
 		// false.
 		switch(itemId){
-		case 1500:
+		case SharePlatform.SINA_WEIBO:
 			//新浪微博获取 token
 			if (url.contains(SinaWeiboConfig.retUrl)&& isShow == false) {
 				resolveUrlParams(url) ;
 			}
 			break ;
-		case 1501:
+		case SharePlatform.T_WEIBO:
 			if(url.indexOf(TWeiboConfig.retUrl)!=-1&& isShow == false){
 				resolveUrlParams(url) ;
 			}
@@ -158,7 +159,7 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 		// Any parsing failure shows a toast and finishes without setting a result code.
 		try{
 			switch(itemId){
-			case 1500:
+			case SharePlatform.SINA_WEIBO:
 				if (url.contains("state=")) {
 					String	code = Uri.parse(url).getQueryParameter("code");
 					SinaWeiboAccessTokenTask task = new SinaWeiboAccessTokenTask() ;
@@ -169,12 +170,12 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 					task.execute(code, null , null);
 				}
 				break ;
-			case 1501:
+			case SharePlatform.T_WEIBO:
 				TWeibo weibo = TWeibo.getInstance();
 				weibo.getAccessToken(url);
 				Toast.makeText(this , assets.stringAssets.load("auth.success"), Toast.LENGTH_SHORT).show();
 				// 1598 is the code MainActivity forwards to the share panel.
-				setResult(1598);
+				setResult(SharePlatform.RESULT_CODE);
 				finish();
 				isShow = true ;
 				break;
@@ -258,7 +259,7 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// 1599 means the user left without authorizing.
-		setResult(1599);
+		setResult(SharePlatform.NULL);
 		finish();
 	}
 
@@ -290,7 +291,7 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 			// and leaves the dialog for onDestroy.
 			if(result == null){
 				dialog.dismiss();
-				setResult(1598);
+				setResult(SharePlatform.RESULT_CODE);
 				Toast.makeText(AuthActivity.this , assets.stringAssets.load("auth.success"), Toast.LENGTH_SHORT).show();
 			} else{
 				Toast.makeText(AuthActivity.this, result, Toast.LENGTH_SHORT).show();

@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import com.lg.wolf48.R;
 import com.torlevel.share.panel.ShareContent;
 import com.torlevel.share.panel.SharePanel;
+import com.torlevel.share.panel.SharePlatform;
 
 /**
  * Collects a title, text and optional picture, then opens the share panel.
@@ -64,7 +65,7 @@ public class MainActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 1598 comes from AuthActivity and is forwarded whatever the request code. Any other
 		// result is checked as a picture pick.
-		if(resultCode==1598){
+		if(resultCode==SharePlatform.RESULT_CODE){
 			sharePanel.onAuthResult(requestCode, resultCode, data);
 		}else{
 			if(requestCode == REQUEST_CODE_PIC && data != null ){

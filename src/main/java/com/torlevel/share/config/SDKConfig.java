@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.util.Xml;
 
+import com.torlevel.share.panel.SharePlatform;
 import com.torlevel.share.wechat.WeChatConfig;
 import com.torlevel.share.weibo.sina.SinaWeiboConfig;
 import com.torlevel.share.weibo.t.TWeiboConfig;
@@ -180,13 +181,13 @@ public class SDKConfig {
 		// Names are matched case-sensitively, unlike tag names, and unknown names are ignored. The
 		// ids are SinaWeibo 1500, TWeibo 1501, WeChat 1502 and WeChatTimeline 1503.
 		if(module.equals("SinaWeibo")){
-			platforms.add(1500) ;
+			platforms.add(SharePlatform.SINA_WEIBO) ;
 		}else if(module.equals("TWeibo")){
-			platforms.add(1501) ;
+			platforms.add(SharePlatform.T_WEIBO) ;
 		}else if(module.equals("WeChat")){
-			platforms.add(1502) ;
+			platforms.add(SharePlatform.WECHAT) ;
 		}else if(module.equals("WeChatTimeline")){
-			platforms.add(1503) ;
+			platforms.add(SharePlatform.WECHAT_TIMELINE) ;
 		}
 	}
 
