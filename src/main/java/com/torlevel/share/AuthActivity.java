@@ -51,7 +51,7 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 	 * Set once authorization has completed, so later page events for the return URL are not parsed
 	 * again.
 	 */
-	private boolean isShow = false ;
+	private boolean authHandled = false ;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 			@Override
 			public	void	onPageFinished(WebView view ,String url){
 				// Both a finished page and a redirect go through resolveUrl, so the same return
-				// URL can be seen more than once; isShow lets only the first through.
+				// URL can be seen more than once; authHandled lets only the first through.
 				resolveUrl(url) ;
 				if(dialog!=null&&dialog.isShowing()){
 					dialog.dismiss();
@@ -134,17 +134,17 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 	 *          用于从url中获取请求结果相关数据
 	 */
 	private void resolveUrl(String url){
-		// A URL is parsed only if it contains the platform's configured retUrl and isShow is still
-		// false.
+		// A URL is parsed only if it contains the platform's configured retUrl and authHandled is
+		// still false.
 		switch(itemId){
 		case SharePlatform.SINA_WEIBO:
 			//新浪微博获取 token
-			if (url.contains(SinaWeiboConfig.retUrl)&& isShow == false) {
+			if (url.contains(SinaWeiboConfig.retUrl)&& authHandled == false) {
 				resolveUrlParams(url) ;
 			}
 			break ;
 		case SharePlatform.T_WEIBO:
-			if(url.indexOf(TWeiboConfig.retUrl)!=-1&& isShow == false){
+			if(url.indexOf(TWeiboConfig.retUrl)!=-1&& authHandled == false){
 				resolveUrlParams(url) ;
 			}
 			break ;
@@ -166,7 +166,7 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 					// The token exchange runs off the UI thread; the activity finishes in
 					// onPostExecute. The return URL is marked handled now, so a second sighting
 					// does not exchange the same code again.
-					isShow = true ;
+					authHandled = true ;
 					task.execute(code, null , null);
 				}
 				break ;
@@ -177,7 +177,7 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 				// 1598 is the code MainActivity forwards to the share panel.
 				setResult(SharePlatform.RESULT_CODE);
 				finish();
-				isShow = true ;
+				authHandled = true ;
 				break;
 			}
 		}catch(Exception e){
@@ -297,7 +297,7 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 				Toast.makeText(AuthActivity.this, result, Toast.LENGTH_SHORT).show();
 			}
 			finish();
-			isShow = true ;
+			authHandled = true ;
 		}
 	}
 }
