@@ -209,7 +209,7 @@ TextWatcher {
 
 		mTitleText = new TextView(context);
 		mTitleText.setLayoutParams(rl);
-		mTitleText.setEllipsize(TruncateAt.valueOf("END"));
+		mTitleText.setEllipsize(TruncateAt.END);
 		mTitleText.setSingleLine(true);
 		mTitleText.setTextSize(SDKConfig.defaultTextSize);
 		mTitleText.setTextColor(Color.BLACK);
