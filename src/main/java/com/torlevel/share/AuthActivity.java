@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.torlevel.share.assets.AssetsFactory;
 import com.torlevel.share.config.SDKConfig;
+import com.torlevel.share.panel.SharePlatform;
 import com.torlevel.share.weibo.sina.SinaWeibo;
 import com.torlevel.share.weibo.sina.SinaWeiboConfig;
 import com.torlevel.share.weibo.t.TWeibo;
@@ -50,7 +51,7 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 	 * Set once authorization has completed, so later page events for the return URL are not parsed
 	 * again.
 	 */
-	private boolean isShow = false ;
+	private boolean authHandled = false ;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,10 +81,10 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 		String title = null ;
 
 		switch(itemId){
-		case 1500:
+		case SharePlatform.SINA_WEIBO:
 			title = assets.stringAssets.load("share.platform.weibo.sina") ;
 			break ;
-		case 1501:
+		case SharePlatform.T_WEIBO:
 			title = assets.stringAssets.load("share.platform.weibo.t") ;
 			break ;
 		default:
@@ -112,7 +113,7 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 			@Override
 			public	void	onPageFinished(WebView view ,String url){
 				// Both a finished page and a redirect go through resolveUrl, so the same return
-				// URL can be seen more than once; isShow lets only the first through.
+				// URL can be seen more than once; authHandled lets only the first through.
 				resolveUrl(url) ;
 				if(dialog!=null&&dialog.isShowing()){
 					dialog.dismiss();
@@ -133,17 +134,17 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 	 *          用于从url中获取请求结果相关数据
 	 */
 	private void resolveUrl(String url){
-		// A URL is parsed only if it contains the platform's configured retUrl and isShow is still
-		// false.
+		// A URL is parsed only if it contains the platform's configured retUrl and authHandled is
+		// still false.
 		switch(itemId){
-		case 1500:
+		case SharePlatform.SINA_WEIBO:
 			//新浪微博获取 token
-			if (url.contains(SinaWeiboConfig.retUrl)&& isShow == false) {
+			if (url.contains(SinaWeiboConfig.retUrl)&& authHandled == false) {
 				resolveUrlParams(url) ;
 			}
 			break ;
-		case 1501:
-			if(url.indexOf(TWeiboConfig.retUrl)!=-1&& isShow == false){
+		case SharePlatform.T_WEIBO:
+			if(url.indexOf(TWeiboConfig.retUrl)!=-1&& authHandled == false){
 				resolveUrlParams(url) ;
 			}
 			break ;
@@ -158,25 +159,25 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 		// Any parsing failure shows a toast and finishes without setting a result code.
 		try{
 			switch(itemId){
-			case 1500:
+			case SharePlatform.SINA_WEIBO:
 				if (url.contains("state=")) {
 					String	code = Uri.parse(url).getQueryParameter("code");
 					SinaWeiboAccessTokenTask task = new SinaWeiboAccessTokenTask() ;
 					// The token exchange runs off the UI thread; the activity finishes in
 					// onPostExecute. The return URL is marked handled now, so a second sighting
 					// does not exchange the same code again.
-					isShow = true ;
+					authHandled = true ;
 					task.execute(code, null , null);
 				}
 				break ;
-			case 1501:
+			case SharePlatform.T_WEIBO:
 				TWeibo weibo = TWeibo.getInstance();
 				weibo.getAccessToken(url);
 				Toast.makeText(this , assets.stringAssets.load("auth.success"), Toast.LENGTH_SHORT).show();
 				// 1598 is the code MainActivity forwards to the share panel.
-				setResult(1598);
+				setResult(SharePlatform.RESULT_CODE);
 				finish();
-				isShow = true ;
+				authHandled = true ;
 				break;
 			}
 		}catch(Exception e){
@@ -258,7 +259,7 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// 1599 means the user left without authorizing.
-		setResult(1599);
+		setResult(SharePlatform.NULL);
 		finish();
 	}
 
@@ -290,13 +291,13 @@ public class AuthActivity extends Activity implements View.OnClickListener{
 			// and leaves the dialog for onDestroy.
 			if(result == null){
 				dialog.dismiss();
-				setResult(1598);
+				setResult(SharePlatform.RESULT_CODE);
 				Toast.makeText(AuthActivity.this , assets.stringAssets.load("auth.success"), Toast.LENGTH_SHORT).show();
 			} else{
 				Toast.makeText(AuthActivity.this, result, Toast.LENGTH_SHORT).show();
 			}
 			finish();
-			isShow = true ;
+			authHandled = true ;
 		}
 	}
 }
